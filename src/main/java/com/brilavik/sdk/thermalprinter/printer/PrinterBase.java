@@ -1,0 +1,2001 @@
+package com.brilavik.sdk.thermalprinter.printer;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.brilavik.sdk.thermalprinter.PrinterException;
+import com.brilavik.sdk.thermalprinter.port.BluetoothManager;
+import com.brilavik.sdk.thermalprinter.port.ManagerBase;
+import com.brilavik.sdk.thermalprinter.port.UsbManager;
+import com.brilavik.sdk.thermalprinter.util.FileUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Printer Base Class
+ */
+public abstract class PrinterBase {
+	
+	/** Character Set:Shift-JIS */
+	public final static String CHARSET_SHIFT_JIS = "SJIS";
+	
+	/** Character Set:IBM CodPage864 */
+	public final static String CHARSET_CODE_PAGE_864 = "Cp864";
+	
+	/** Character Set:Windows CodPage1250 */
+	public final static String CHARSET_CODE_PAGE_1250 = "Cp1250";
+	
+	/** Character Set:Windows CodPage1251 */
+	public final static String CHARSET_CODE_PAGE_1251 = "Cp1251";
+	
+	/** Character Set:Windows CodPage1252 */
+	public final static String CHARSET_CODE_PAGE_1252 = "Cp1252";
+	
+	/** Character Set:Windows CodPage1253 */
+	public final static String CHARSET_CODE_PAGE_1253 = "Cp1253";
+	
+	/** Character Set:Windows CodPage1254 */
+	public final static String CHARSET_CODE_PAGE_1254 = "Cp1254";
+	
+	/** Command identifies the printer status:(0x01) */
+	public static final int COMMAND_PRINTER_STATUS = 1;
+	
+	/** Command identifies the last command information:(0x02) */
+	public static final int COMMAND_EXECUTION_RESPONSE_REQUEST = 2;
+	
+	/** Command identifies the remaining capacity of a user area:(0x03) */
+	public static final int COMMAND_USER_AREA_REMAINING_CAPACITY_RESPONSE = 3;
+	
+	/** Command identifies the remaining capacity of a user area:(0x04) */
+	public static final int COMMAND_ARRANGE_USER_AREA_REMAINING_CAPACITY_RESPONSE = 4;
+	
+	/** Command identifies the remaining capacity of a NV Graphics memory:(0x05) */
+	public static final int COMMAND_NV_GRAPHICS_MEMORY_REMAINING_CAPACITY = 5;
+	
+	/** Command identifies the key code of NV Graphics:(0x06) */
+	public static final int COMMAND_NV_GRAPHICS_MEMORY_KEY_CODE = 6;
+	
+	/** Command identifies the remaining capacity of a external RAM:(0x07) */
+	public static final int COMMAND_EXTERNAL_RAM_REMAINING_CAPACITY_RESPONSE = 7;
+	
+	/** Command identifies the registration of the logo data:(0x0A) */
+	public static final int COMMAND_REGISTER_LOGO = 10;
+	
+	/** Command identifies the removal of the logo data:(0x0B) */
+	public static final int COMMAND_UNREGISTER_LOGO = 11;
+	
+	/** Command identifies the registration of the style:(0x14) */
+	public static final int COMMAND_REGISTER_STYLE_SHEET = 20;
+	
+	/** Command identifies the removal of the style:(0x15) */
+	public static final int COMMAND_UNREGISTER_STYLE_SHEET = 21;
+	
+	/** Command identifies the international character selection:(0x64) */
+	public static final int COMMAND_SELECT_INTERNATIONAL_CHARACTER = 100;
+	
+	/** Command identifies the character code table selection:(0x65) */
+	public static final int COMMAND_SELECT_CHARACTER_CODE_TABLE = 101;
+	
+	/** Command identifies the Kanji Code system selection:(0x66) */
+	public static final int COMMAND_SELECT_KANJI_CODE_SYSTEM = 102;
+	
+	/** Command identifies the print of a raster bit image:(0xC8) */
+	public static final int COMMAND_PRINT_RASTER_BIT_IMAGE = 200;
+	
+	/** Command identifies the registration of data and clears:(0xC9) */
+	public static final int COMMAND_USER_AREA_DATA_RESISTRATION_CLEARS = 201;
+	
+	/** Command identifies the tag processing:(0x12C) */
+	public static final int COMMAND_START_TAG_PROCESSING = 300;
+	
+	/** Command identifies the image data processing of stamp function:(0x190) */
+	public static final int COMMAND_SELECT_IMAGE_MSB = 400; 
+	
+	/** Max text data size:16KB */
+	public static final int MAX_TEXT_SIZE = 16 * 1024;
+	
+	/** Max binary data size:16KB */
+	public static final int MAX_BINARY_SIZE = 16 * 1024;
+	
+	/** File size max:1MB */
+	private static final int MAX_FILE_SIZE = 1024 * 1024;
+	
+	/** Abort data size:1MB */
+	private static final int MAX_ABORT_SIZE = 1024 * 1024;
+	
+	/** Temporary buffer size:10KB */
+	private static final int MAX_SEND_BUFFER_SIZE = 10 * 1024;
+	
+	/** Extension of bitmap file */
+	protected static final String FILE_EXTENSION_BITMAP = "bmp";
+	
+	/** Extension of jpeg file */
+	protected static final String FILE_EXTENSION_JPEG1 = "jpg";
+	
+	/** Extension of jpeg file */
+	protected static final String FILE_EXTENSION_JPEG2 = "jpeg";
+	
+	/** Extension of text file */
+	private static final String FILE_EXTENSION_TEXT = "txt";
+	
+	/** Extension of binary file */
+	private static final String FILE_EXTENSION_BINARY1 = "bin";
+	
+	/** Extension of binary file */
+	private static final String FILE_EXTENSION_BINARY2 = "dat";
+	
+	/** Extension of html file */
+	private static final String FILE_EXTENSION_HTML1 = "htm";
+	
+	/** Extension of html file */
+	private static final String FILE_EXTENSION_HTML2 = "html";
+	
+	/** Extension of css file */
+	private static final String FILE_EXTENSION_CSS = "css";
+	
+	// User area definition : downloaded characters
+	private static final int USER_AREA_DOWNLOADED_CHARACTERS = 0;
+	
+	// User area definition : user defined & user area & downloaded characters
+	private static final int USER_AREA_USER_DEFINED_USER_AREA_DOWNLOADED_CHARACTERS = 1;
+	
+	// User area definition : optional fonts
+	private static final int USER_AREA_OPTIONAL_FONTS = 2;
+	
+	// User area definition : Stamp
+	private static final int USER_AREA_STAMP = 3;
+	
+	// User area definition : Routine format
+	private static final int USER_AREA_ROUTINE_FORMAT = 4;
+	
+	// User area definition : Routine parameter
+	private static final int USER_AREA_ROUTINE_PARAMETER = 5;
+	
+	// User area settings:File settings field
+	private static final int USER_AREA_REGISTERS = 1;
+	
+	// User area settings:Cleanup field (Delete the data of the user area and the external RAM)
+	private static final int USER_AREA_CLEARS = 0;
+	
+	/** Port management */
+	protected ManagerBase mPortManager = null;
+	
+	/** Send timeout (msec) */
+	protected int mSendTimeout;
+	
+	/** Receive timeout (msec) */
+	protected int mReceiveTimeout;
+	
+	/** International Character */
+	protected int mInternationalCharacter;
+	
+	/** CodePage */
+	protected int mCodePage;
+	
+	/** Size of the last image which is sent (byte) */
+	private int mLastImageSize;
+	
+	/** Size which sent an image (byte) */
+	private int mSendImageSize;
+	
+	/** Change flag of the International Character */
+	protected boolean mChangeInternationalCharacter;
+	
+	/** Change flag of the CodePage */
+	protected boolean mChangeCodePage;
+	
+	/** Change flag of Select Image MSB/LSB */
+	protected boolean mChangeSelectImageLsbMsb;
+	
+	/** Receive data from printer */
+	protected byte[] mReceiveData;
+	
+	/** Receive data offset */
+	protected int mReceiveOffset;
+	
+	/**
+	 * Constructor
+	 * @param sendTimeout - Send timeout (msec)
+	 * @param receiveTimeout - Receive timeout (msec)
+	 * @param internationalCharacter - International Character
+	 * @param codePage - CodePage
+	 */
+	public PrinterBase(int sendTimeout, int receiveTimeout, int internationalCharacter, int codePage) {
+		// The flags start false, so no selection command is sent until a setter or resetPrinter
+		// sets one.
+		mSendTimeout = sendTimeout;
+		mReceiveTimeout = receiveTimeout;
+		mInternationalCharacter = internationalCharacter;
+		mCodePage = codePage;
+		mLastImageSize = 0;
+		mSendImageSize = 0;
+		mChangeInternationalCharacter = false;
+		mChangeCodePage = false;
+		mChangeSelectImageLsbMsb = false;
+	}
+	
+	/**
+	 * Connect printer by Bluetooth
+	 * @param printerModel - Printer model
+	 * @param printer - Bluetooth printer MAC address
+	 * @throws PrinterException Internal error
+	 */
+	public void connect(int printerModel, String printer) throws PrinterException {
+		// Uses a secure connection by default.
+		connect(printerModel, printer, true);
+	}
+	
+	/**
+	 * Connect printer by Bluetooth
+	 * @param printerModel - Printer model
+	 * @param printer - Bluetooth printer MAC address
+	 * @param secure - Whether secure connection
+	 * @throws PrinterException Internal error
+	 */
+	public void connect(int printerModel, String printer, boolean secure) throws PrinterException {
+		// The port manager is created on the first connect and kept. Later connects, through
+		// either overload, reuse it.
+		if (mPortManager == null) {
+			mPortManager = new BluetoothManager(BluetoothManager.SPP);
+		}
+		
+		// Connect to printer
+		mPortManager.connect(printer, secure);
+		
+		// On an initialization failure the port is closed and the original exception is replaced
+		// by -31, so the caller is never left with an open but uninitialized port.
+		try {
+			// Initialize printer
+			initializePrinter();
+			
+		} catch (PrinterException ex) {
+			// Disconnect
+			mPortManager.close();
+			// Throw initialization error
+			throw new PrinterException(-31, "Failed to initialize.");
+		}
+		
+		// Reached only after a successful initialization; a fresh connection has no pending image,
+		// so the abort counters are cleared.
+		mLastImageSize = 0;
+		mSendImageSize = 0;
+	}
+	
+	/**
+	 * Connect printer by USB
+	 * @param printerModel - Printer model
+	 * @param activity - The activity
+	 * @throws PrinterException Internal error
+	 */
+	public void connect(int printerModel, Activity activity) throws PrinterException {
+		if (mPortManager == null) {
+			mPortManager = new UsbManager(activity);
+		}
+		
+		// Connect to printer
+		mPortManager.connect(printerModel);
+		
+		try {
+			// Initialize printer
+			initializePrinter();
+			
+		} catch (PrinterException ex) {
+			// Disconnect
+			mPortManager.close();
+			// Throw initialization error
+			throw new PrinterException(-31, "Failed to initialize.");
+		}
+		
+		mLastImageSize = 0;
+		mSendImageSize = 0;
+	}
+	
+	/**
+	 * Initialize printer
+	 * @throws PrinterException Internal error
+	 */
+	protected void initializePrinter() throws PrinterException {
+	}
+	
+	/**
+	 * Disconnect printer
+	 * @throws PrinterException Internal error
+	 */
+	public void disconnect() throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			// Disconnecting an already closed port throws -12.
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Disconnect printer
+		mPortManager.close();
+	}
+	
+	/**
+	 * Send text data
+	 * @param text - Text data
+	 * @throws PrinterException Internal error
+	 */
+	public void sendText(String text) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Remove new line
+		text = text.replaceAll("\n", "");
+		
+		// Get character set binary data
+		byte[] textBytes = getTextBinaryData(text);
+		
+		// Check send buffer
+		if (textBytes.length > MAX_TEXT_SIZE) {
+			throw new PrinterException(-102, "Data size is over 16KB.");
+		}
+		
+		// Check International Character
+		if (mChangeInternationalCharacter) {
+			// Get international character command
+			byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_INTERNATIONAL_CHARACTER);
+			// Send command
+			mPortManager.send(command, mSendTimeout);
+			
+			// Cleared only after the send succeeded, so a failed send keeps the command pending.
+			mChangeInternationalCharacter = false;
+		}
+		
+		// Check CodePage
+		if (mChangeCodePage) {
+			// Get code page command
+			byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_CHARACTER_CODE_TABLE);
+			// Send command
+			mPortManager.send(command, mSendTimeout);
+			
+			mChangeCodePage = false;
+		}
+		
+		// Get Kanji code system command
+		byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_KANJI_CODE_SYSTEM);
+		// Send command
+		mPortManager.send(command, mSendTimeout);
+		
+		// Send text data
+		mPortManager.send(textBytes, mSendTimeout);
+	}
+	
+	/**
+	 * Get text binary data
+	 * @param text - Text data
+	 * @return text binary data
+	 * @throws PrinterException Internal error
+	 */
+	protected byte[] getTextBinaryData(String text) throws PrinterException {
+		// The base returns no bytes. sendText then sends only the selection commands, and
+		// sendTextFile sends no lines.
+		return new byte[0];
+	}
+	
+	/**
+	 * Send binary data
+	 * @param binary - Binary data
+	 * @throws PrinterException Internal error
+	 */
+	public void sendBinary(byte[] binary) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Check send buffer
+		if (binary.length > MAX_BINARY_SIZE) {
+			// Exactly 16384 bytes is accepted.
+			throw new PrinterException(-102, "Data size is over 16KB.");
+		}
+		
+		// Execute data transmission
+		mPortManager.send(binary, mSendTimeout);
+	}
+	
+	/**
+	 * Send data file
+	 * @param fileName - File name with full path
+	 * @throws PrinterException Internal error
+	 */
+	public void sendDataFile(String fileName) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Check file
+		boolean check = checkFile(fileName);
+		if (!check) {
+			// File is invalid
+			throw new PrinterException(-303, "File is invalid.");
+		}
+		
+		// Get file extension
+		File file = new File(fileName);
+		// getName drops the directories, so a dot in a folder name is never taken for the
+		// extension.
+		String extension = getFileExtension(file.getName());
+		
+		// Check file extension
+		if (FILE_EXTENSION_BITMAP.equals(extension)) {
+			// Send bitmap file
+			sendBitmapFile(fileName);
+		} else if ((FILE_EXTENSION_JPEG1.equals(extension))
+				|| (FILE_EXTENSION_JPEG2.equals(extension))) {
+			// Send jpeg file
+			sendJpegFile(fileName);
+		} else if (FILE_EXTENSION_TEXT.equals(extension)) {
+			// Send text file
+			sendTextFile(file);
+		} else if ((FILE_EXTENSION_BINARY1.equals(extension))
+				|| (FILE_EXTENSION_BINARY2.equals(extension))) {
+			// Send binary file
+			sendBinaryFile(file);
+		} else if ((FILE_EXTENSION_HTML1.equals(extension))
+				|| (FILE_EXTENSION_HTML2.equals(extension))) {
+			// Send html file
+			sendHtmlFile(file);
+		} else {
+			// Not supported to type
+			throw new PrinterException(-303, "File is invalid.");
+		}
+	}
+	
+	/**
+	 * Check file
+	 * @param fileName - File name with full path
+	 * @return True if type/size is valid(<= 1MB), otherwise False
+	 * @throws PrinterException Internal error
+	 */
+	private boolean checkFile(String fileName) throws PrinterException {
+		// Check parameter
+		if ((fileName == null) || (fileName.length() == 0)) {
+			// A null or empty name throws instead of returning false, so the -303 in sendDataFile
+			// covers only type and content failures.
+			throw new PrinterException(-9999, "Parameter is invalid.:fileName is null or 0.");
+		}
+		
+		// Stays false for any unlisted extension, so sendDataFile rejects it with -303. Checks run
+		// in order: existence, non-zero size, at most 1MB (exactly 1048576 is accepted), then
+		// type.
+		boolean check = false;
+		
+		// Check file exist
+		File file = new File(fileName);
+		boolean exist = file.exists();
+		if (!exist) {
+			// File does not exist
+			throw new PrinterException(-301, "File does not exist.");
+		}
+		
+		// Check file size(>0)
+		if (file.length() == 0) {
+			// Data size is 0
+			throw new PrinterException(-101, "The data whose data size is 0 byte was specified.");
+		}
+		
+		// Check file size(<=1MB)
+		if (file.length() > MAX_FILE_SIZE) {
+			// File size is over 1MB
+			throw new PrinterException(-102, "File size is over 1MB.");
+		}
+		
+		// Get file extension
+		String extension = getFileExtension(file.getName());
+		
+		// Check file extension
+		if (FILE_EXTENSION_BITMAP.equals(extension)) {
+			// Check bitmap file
+			check = FileUtil.checkBmpFile(file);
+		} else if ((FILE_EXTENSION_JPEG1.equals(extension))
+				|| (FILE_EXTENSION_JPEG2.equals(extension))) {
+			// Check jpeg file
+			check = FileUtil.checkJpegFile(file);
+		} else if (FILE_EXTENSION_TEXT.equals(extension)) {
+			// Valid text file
+			check = true;
+		} else if ((FILE_EXTENSION_BINARY1.equals(extension))
+				|| (FILE_EXTENSION_BINARY2.equals(extension))) {
+			// Valid binary file
+			check = true;
+		} else if ((FILE_EXTENSION_HTML1.equals(extension))
+				|| (FILE_EXTENSION_HTML2.equals(extension))) {
+			// Html file is only valid on a POS printer
+			if (this instanceof PosPrinter) {
+				// HTML on any other printer type leaves check false.
+				check = FileUtil.checkHtmlFile(file);
+			}
+		}
+		
+		return check;
+	}
+	
+	/**
+	 * Get extension of file
+	 * @param fileName - File name
+	 * @return File extension string
+	 */
+	protected String getFileExtension(String fileName) {
+		// No extension by default.
+		String fileExtension = fileName;
+		
+		// Extension begins after the last dot.
+		int index = fileExtension.lastIndexOf(".");
+		// With no dot, the whole name is the extension ("README" gives "readme"). Otherwise it is
+		// the text after the last dot: "logo.backup.bmp" gives "bmp" and "file." gives "". The
+		// lower-casing lets "PHOTO.JPG" match "jpg".
+		if (index != -1) {
+			fileExtension = fileExtension.substring(index + 1);
+		}
+		
+		return fileExtension.toLowerCase();
+	}
+	
+	/**
+	 * Send bitmap file
+	 * @param fileName - File name with full path
+	 * @throws PrinterException Internal error
+	 */
+	private void sendBitmapFile(String fileName) throws PrinterException {
+		// Send image file
+		sendImageFile(fileName);
+	}
+	
+	/**
+	 * Send jpeg file
+	 * @param fileName - File name with full path
+	 * @throws PrinterException
+	 */
+	private void sendJpegFile(String fileName) throws PrinterException {
+		// Send image file
+		sendImageFile(fileName);
+	}
+	
+	/**
+	 * Send image file
+	 * @param fileName - File name with full path
+	 * @throws PrinterException Internal error
+	 */
+	private void sendImageFile(String fileName) throws PrinterException {
+		// An OutOfMemoryError during decoding, conversion, raster building or sending becomes
+		// -311.
+		try {
+			// Decode bitmap file
+			Bitmap image = BitmapFactory.decodeFile(fileName);
+			// Convert bitmap
+			Bitmap monoChromeImage = FileUtil.getMonoChromeImage(image);
+			// Get size
+			int width = monoChromeImage.getWidth();
+			int height = monoChromeImage.getHeight();
+			
+			// Check image data size
+			boolean check = checkImageFileSize(PrinterBase.COMMAND_PRINT_RASTER_BIT_IMAGE, width, height);
+			// The size check runs before raster conversion and before the abort counters are set,
+			// so an oversized image fails with no other effect.
+			if (!check) {
+				throw new PrinterException(
+						-312,
+						"Image data is over width and height.");
+			}
+			
+			// Get bitmap file raster data
+			byte[] binary = FileUtil.getRasterBitImage(monoChromeImage);
+			
+			// Set last image data size
+			mLastImageSize = binary.length;
+			// Recorded before any command is sent so that abort can pad whatever the printer did
+			// not receive. If the MSB/LSB or raster command send fails, mSendImageSize stays 0 and
+			// abort pads the full image length.
+			mSendImageSize = 0;
+			
+			// Check Select Image MSB/LSB
+			if (mChangeSelectImageLsbMsb) {
+				// Get Select Image MSB/LSB command
+				byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_IMAGE_MSB);
+				// Send Select Image MSB/LSB command
+				mPortManager.send(command, mSendTimeout);
+				
+				// Cleared only after the send succeeded, so a failed send leaves the selection
+				// pending for the next image.
+				mChangeSelectImageLsbMsb = false;
+			}
+			
+			// Get Print Raster Bit Image command
+			byte[] command = getPrinterCommand(PrinterBase.COMMAND_PRINT_RASTER_BIT_IMAGE, width, height);
+			// Send Print Raster Bit Image command
+			mPortManager.send(command, mSendTimeout);
+			
+			// Send image data
+			try {
+				mPortManager.send(binary, mSendTimeout);
+			} catch (PrinterException ex) {
+				// Set last send image size
+				mSendImageSize = mPortManager.getLastSendSize();
+				// throw internal error
+				throw ex;
+			}
+			
+			// Cleared only after the whole image went out, so a later abort falls back to the 1MB
+			// pad.
+			mLastImageSize = 0;
+			mSendImageSize = 0;
+			
+		} catch (OutOfMemoryError e) {
+			// Out of memory
+			throw new PrinterException(-311, "Out of Memory.");
+		}
+	}
+	
+	/**
+	 * Check image data size
+	 * @param command - Command identifier
+	 * @param width - Image data width
+	 * @param height - Image data height
+	 * @return True if type/size is valid, otherwise False
+	 */
+	protected boolean checkImageFileSize(int command, int width, int height) {
+		// The base rejects every size. Without an override, every image and logo fails with -312.
+		return false;
+	}
+	
+	/**
+	 * Send text file
+	 * @param file - File
+	 * @throws PrinterException Internal error
+	 */
+	private void sendTextFile(File file) throws PrinterException {
+		FileInputStream inputStream = null;
+		InputStreamReader reader = null;
+		
+		try {
+			// Open stream
+			inputStream = new FileInputStream(file);
+			// The file is always decoded as UTF-8; getTextBinaryData does the encoding for the
+			// printer.
+			reader = new InputStreamReader(inputStream, "UTF8");
+			
+			// Check International Character
+			if (mChangeInternationalCharacter) {
+				// Get international character command
+				byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_INTERNATIONAL_CHARACTER);
+				// Send command
+				mPortManager.send(command, mSendTimeout);
+				
+				mChangeInternationalCharacter = false;
+			}
+			
+			// Check CodePage
+			if (mChangeCodePage) {
+				// Get code page command
+				byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_CHARACTER_CODE_TABLE);
+				// Send command
+				mPortManager.send(command, mSendTimeout);
+				
+				mChangeCodePage = false;
+			}
+			
+			// Get Kanji code system command
+			byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_KANJI_CODE_SYSTEM);
+			// Send command
+			mPortManager.send(command, mSendTimeout);
+			
+			// An int, so that -1 at end of stream is distinct from every char.
+			int ch;
+			StringBuffer strBuff = new StringBuffer();
+			boolean isSend = true;
+			
+			while ((ch = reader.read()) != -1) {
+				char c = (char) ch;
+				
+				strBuff.append(c);
+				
+				// Each line is sent with its terminator included, and CR and LF each end a chunk.
+				// Example: "ab\r\ncd" goes out as "ab\r", then "\n", then "cd" in the final flush.
+				// Unlike sendText, LF is kept and no 16KB limit applies to a line.
+				if ((c == '\r') || (c == '\n')) {
+					// Get text data
+					byte[] textBytes = getTextBinaryData(strBuff.toString());
+					
+					// Check data size
+					if (textBytes.length > 0) {
+						// Execute data transmission
+						mPortManager.send(textBytes, mSendTimeout);
+						
+						strBuff = new StringBuffer();
+						isSend = true;
+					}
+				} else {
+					// Any other character marks text that still needs sending in the final flush.
+					isSend = false;
+				}
+			}
+			
+			// Check final data
+			if (!isSend) {
+				// Get text data
+				byte[] textBytes = getTextBinaryData(strBuff.toString());
+				
+				// Check data size
+				if (textBytes.length > 0) {
+					// Execute data transmission
+					mPortManager.send(textBytes, mSendTimeout);
+				}
+			}
+			
+		} catch (IOException e) {
+			// Text file is used by other process
+			throw new PrinterException(-302, "The specified file is being used by another process.");
+		} finally {
+			// Close stream
+			FileUtil.closeReader(reader);
+			FileUtil.closeStream(inputStream);
+		}
+	}
+	
+	/**
+	 * Send binary file
+	 * @param file - File
+	 * @throws PrinterException Internal error
+	 */
+	private void sendBinaryFile(File file) throws PrinterException {
+		FileInputStream inputStream = null;
+		
+		try {
+			// Open stream
+			inputStream = new FileInputStream(file);
+			
+			// Read in 10KB chunks; checkFile has already limited the file to 1MB.
+			byte[] binary = new byte[MAX_SEND_BUFFER_SIZE];
+			int readSize;
+			
+			long start = (new Date()).getTime();
+			
+			while ((readSize = inputStream.read(binary)) != -1) {
+				// Execute data transmission
+				long currentTime = (new Date()).getTime();
+				int elapsedTime = (int)(currentTime - start);
+				// mSendTimeout is a budget for the whole file, and each chunk gets what remains.
+				// Example: with a 10000 ms timeout and 3000 ms already spent, the next chunk gets
+				// 7000 ms. Once the budget is used up, the value passed is zero or below. Only
+				// readSize bytes go out, so leftover bytes from an earlier, longer read are never
+				// sent.
+				mPortManager.send(binary, 0, readSize, (mSendTimeout - elapsedTime));
+			}
+			
+		} catch (IOException e) {
+			// Binary file is used by other process
+			throw new PrinterException(-302, "The specified file is being used by another process.");
+		} finally {
+			FileUtil.closeStream(inputStream);
+		}
+	}
+	
+	/**
+	 * Send html file
+	 * @param file - File
+	 * @throws PrinterException Internal error
+	 */
+	private void sendHtmlFile(File file) throws PrinterException {
+		FileInputStream inputStream = null;
+		
+		try {
+			// Open stream
+			inputStream = new FileInputStream(file);
+			
+			// Get command
+			byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_KANJI_CODE_SYSTEM, 0x01);
+			// Send command
+			mPortManager.send(command, mSendTimeout);
+			
+			// Get command
+			command = getPrinterCommand(PrinterBase.COMMAND_START_TAG_PROCESSING);
+			// Send command
+			mPortManager.send(command, mSendTimeout);
+		
+			byte[] binary = new byte[MAX_SEND_BUFFER_SIZE];
+			int readSize;
+			
+			long start = (new Date()).getTime();
+			
+			while ((readSize = inputStream.read(binary)) != -1) {
+				long currentTime = (new Date()).getTime();
+				int elapsedTime = (int)(currentTime - start);
+				// Same whole-file budget as in sendBinaryFile.
+				mPortManager.send(binary, 0, readSize, (mSendTimeout - elapsedTime));
+			}
+			
+		} catch (IOException e) {
+			// Html file is used by other process
+			throw new PrinterException(-302, "The specified file is being used by another process.");
+		} finally {
+			FileUtil.closeStream(inputStream);
+		}
+	}
+	
+	/**
+	 * Get status
+	 * @param buffer - Status buffer
+	 * @throws PrinterException Internal error
+	 */
+	public void getStatus(int[] buffer) throws PrinterException {
+		// Check parameter
+		if ((buffer == null) || (buffer.length == 0)) {
+			// buffer needs at least one element; the result goes to buffer[0].
+			throw new PrinterException(-9999, "Parameter is invalid.:buffer is null or 0.");
+		}
+		
+		// Check connection state
+		if (!isConnect()) {
+			// Set error status
+			buffer[0] = 0;
+			
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Get printer status command
+		byte[] command = getPrinterCommand(PrinterBase.COMMAND_PRINTER_STATUS);
+		
+		// Delete receive data
+		deleteReceiveData();
+		
+		// Send printer status command
+		mPortManager.send(command, mSendTimeout);
+		
+		// Analyze receive data
+		analyzeReceiveData(buffer, PrinterBase.COMMAND_PRINTER_STATUS);
+	}
+	
+	/**
+	 * Get printer command
+	 * @param commandId - Commnad identifier
+	 * @return Command
+	 */
+	protected byte[] getPrinterCommand(int commandId) {
+		return getPrinterCommand(commandId, 0);
+	}
+	
+	/**
+	 * Get printer command
+	 * @param commandId - Command identifier
+	 * @param commandArg1 - Command argument 1
+	 * @return Command
+	 */
+	protected byte[] getPrinterCommand(int commandId, int commandArg1) {
+		return getPrinterCommand(commandId, commandArg1, 0);
+	}
+	
+	/**
+	 * Get printer command
+	 * @param commandId - Command identifier
+	 * @param commandArg1 - Command argument 1
+	 * @param commandArg2 - Command argument 2
+	 * @return Command
+	 */
+	protected byte[] getPrinterCommand(int commandId, int commandArg1, int commandArg2) {
+		return getPrinterCommand(commandId, commandArg1, commandArg2, 0);
+	}
+	
+	/**
+	 * Get printer command
+	 * @param commandId - Command identifier
+	 * @param commandArg1 - Command argument 1
+	 * @param commandArg2 - Command argument 2
+	 * @param commandArg3 - Command argument 3
+	 * @return Command
+	 */
+	protected byte[] getPrinterCommand(int commandId, int commandArg1, int commandArg2, int commandArg3) {
+		return getPrinterCommand(commandId, commandArg1, commandArg2, commandArg3, 0);
+	}
+	
+	/**
+	 * Get printer command
+	 * @param commandId - Command identifier
+	 * @param commandArg1 - Command argument 1
+	 * @param commandArg2 - Command argument 2
+	 * @param commandArg3 - Command argument 3
+	 * @param commandArg4 - Command argument 4
+	 * @return Command
+	 */
+	protected byte[] getPrinterCommand(int commandId, int commandArg1, int commandArg2, int commandArg3, int commandArg4) {
+		// The base builds no command. Every shorter overload ends here with missing arguments
+		// filled as 0, so this five-argument form is the one to override.
+		return new byte[0];
+	}
+	
+	/**
+	 * Analyze receive data
+	 * @param buffer - Status buffer
+	 * @param responseId - Printer command identifier
+	 * @throws PrinterException Internal error
+	 */
+	protected void analyzeReceiveData(int[] buffer, int responseId) throws PrinterException {
+		// Set error status
+		buffer[0] = 0;
+	}
+	
+	protected void analyzeReceiveData(ArrayList<String> keycodes, int responseId) throws PrinterException {
+		// Clear key code array
+		keycodes.clear();
+	}
+	
+	/**
+	 * Delete receive data
+	 */
+	protected void deleteReceiveData() throws PrinterException {
+		// A failure to clear is ignored, and the query is sent anyway.
+		try {
+			// Lets this be called before any connect.
+			if (mPortManager != null) {
+				mPortManager.deleteReceiveData();
+			}
+		} catch (PrinterException ex) {
+			// Do nothing
+		}
+	}
+	
+	/**
+	 * Abort image data send process
+	 * @throws PrinterException Internal error
+	 */
+	public void abort() throws PrinterException {
+		// Check connection state
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Bytes of the last image that never reached the printer; zeros are sent to complete them.
+		// Example: a 25000-byte image with 4000 bytes sent before a failure gives 21000 to pad.
+		// When nothing is pending (both counters 0, or a non-positive difference), 1MB of zeros is
+		// sent instead. The counters are not cleared here, so a second abort sends the same amount
+		// again.
+		int sendSize = (mLastImageSize - mSendImageSize);
+		if (sendSize <= 0) {
+			sendSize = MAX_ABORT_SIZE;
+		}
+		
+		byte[] binary;
+		
+		// The pad buffer is capped at 10KB and reused for every send. For 21000 bytes that is two
+		// full 10240-byte sends and a 520-byte tail.
+		if (sendSize > MAX_SEND_BUFFER_SIZE) {
+			binary = new byte[MAX_SEND_BUFFER_SIZE];
+		} else {
+			binary = new byte[sendSize];
+		}
+		
+		for (int i = 0; i < binary.length; i++) {
+			binary[i] = 0x00;
+		}
+		
+		long start = (new Date()).getTime();
+		
+		// Example: the 1MB fallback is 102 full 10240-byte sends plus a 4096-byte tail. A sendSize
+		// of exactly 10240 gives one full send and no tail.
+		int count = sendSize / MAX_SEND_BUFFER_SIZE;
+		for (int i = 0; i < count; i++) {
+			// Execute data transmission
+			long currentTime = (new Date()).getTime();
+			int elapsedTime = (int)(currentTime - start);
+			// All sends share one deadline measured from start, so mSendTimeout bounds the whole
+			// abort, not each chunk.
+			mPortManager.send(binary, (mSendTimeout - elapsedTime));
+		}
+		
+		int surplus = sendSize % MAX_SEND_BUFFER_SIZE;
+		if (surplus > 0) {
+			// Execute data transmission
+			long currentTime = (new Date()).getTime();
+			int elapsedTime = (int)(currentTime - start);
+			mPortManager.send(binary, 0, surplus, (mSendTimeout - elapsedTime));
+		}
+	}
+	
+	/**
+	 * Register the logo data
+	 * @param fileName - File name with full path
+	 * @param id - ID
+	 * @throws PrinterException Internal error
+	 */
+	public void registerLogo(String fileName, int id) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Check parameter
+		boolean check = checkLogoId(id);
+		if (!check) {
+			throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
+		}
+		
+		// Check logo file
+		check = checkLogoFile(fileName);
+		if (!check) {
+			// File is invalid
+			throw new PrinterException(-303, "File is invalid.");
+		}
+		
+		// Get file extension
+		File file = new File(fileName);
+		String extension = getFileExtension(file.getName());
+		
+		// Check file extension
+		if (FILE_EXTENSION_BITMAP.equals(extension)) {
+			// Send bitmap file
+			sendLogoFile(fileName, id);
+		} else if ((FILE_EXTENSION_JPEG1.equals(extension))
+				|| (FILE_EXTENSION_JPEG2.equals(extension))) {
+			// Send jpeg file
+			sendLogoFile(fileName, id);
+		} else {
+			// Not supported to type
+			throw new PrinterException(-303, "File is invalid.");
+		}
+	}
+	
+	/**
+	 * Register the logo data
+	 * @param fileName - File name with full path
+	 * @param id1 - ID 1
+	 * @param id2 - ID 2
+	 * @throws PrinterException Internal error
+	 */
+	public void registerLogo(String fileName, int id1, int id2) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Check parameter
+		boolean check = checkLogoId(id1, id2);
+		if (!check) {
+			throw new PrinterException(-9999, "Parameter is invalid.:id1=" + id1 + ", id2=" + id2);
+		}
+		
+		// Check logo file
+		check = checkLogoFile(fileName);
+		if (!check) {
+			// File is invalid
+			throw new PrinterException(-303, "File is invalid.");
+		}
+		
+		// Get file extension
+		File file = new File(fileName);
+		String extension = getFileExtension(file.getName());
+		
+		// Check file extension
+		if (FILE_EXTENSION_BITMAP.equals(extension)) {
+			// Send bitmap file
+			sendLogoFile(fileName, id1, id2);
+		} else if ((FILE_EXTENSION_JPEG1.equals(extension))
+				|| (FILE_EXTENSION_JPEG2.equals(extension))) {
+			// Send jpeg file
+			sendLogoFile(fileName, id1, id2);
+		} else {
+			// Not supported to type
+			throw new PrinterException(-303, "File is invalid.");
+		}
+	}
+	
+	/**
+	 * Check id parameter
+	 * @param id - ID
+	 * @return True if ID is valid, otherwise False
+	 */
+	protected boolean checkLogoId(int id) {
+		// The base rejects every id, so registerLogo and unregisterLogo fail with -9999 unless
+		// this is overridden.
+		return false;
+	}
+	
+	/**
+	 * Check id parameter
+	 * @param id1 - ID 1
+	 * @param id2 - ID 2
+	 * @return True if ID is valid, otherwise False
+	 */
+	protected boolean checkLogoId(int id1, int id2) {
+		return false;
+	}
+	
+	
+	/**
+	 * Check logo file
+	 * @param fileName - File name with full path
+	 * @return True if type/size is valid(<= 1MB), otherwise False
+	 * @throws PrinterException Internal error
+	 */
+	private boolean checkLogoFile(String fileName) throws PrinterException {
+		// Check parameter
+		if ((fileName == null) || (fileName.length() == 0)) {
+			throw new PrinterException(-9999, "Parameter is invalid.:fileName is null or 0.");
+		}
+		
+		boolean check = false;
+		
+		// Check file exist
+		File file = new File(fileName);
+		boolean exist = file.exists();
+		if (!exist) {
+			// File does not exist
+			throw new PrinterException(-301, "File does not exist.");
+		}
+		
+		// Check file size(>0)
+		if (file.length() == 0) {
+			// Data size is 0
+			throw new PrinterException(-101, "The data whose data size is 0 byte was specified.");
+		}
+		
+		// Check file size(<=1MB)
+		if (file.length() > MAX_FILE_SIZE) {
+			// File size is over 1MB
+			throw new PrinterException(-102, "File size is over 1MB.");
+		}
+		
+		// Get file extension
+		String extension = getFileExtension(file.getName());
+		
+		// Check file extension
+		if (FILE_EXTENSION_BITMAP.equals(extension)) {
+			// Check bitmap file
+			check = FileUtil.checkBmpFile(file);
+		} else if ((FILE_EXTENSION_JPEG1.equals(extension))
+				|| (FILE_EXTENSION_JPEG2.equals(extension))) {
+			// Check jpeg file
+			check = FileUtil.checkJpegFile(file);
+		}
+		
+		return check;
+	}
+	
+	/**
+	 * Send logo date
+	 * @param fileName - File name with full path
+	 * @param id - ID
+	 * @throws PrinterException Internal error
+	 */
+	protected void sendLogoFile(String fileName, int id) throws PrinterException {
+		try {
+			// Decode bitmap file
+			Bitmap image = BitmapFactory.decodeFile(fileName);
+			// Convert bitmap
+			Bitmap monoChromeImage = FileUtil.getMonoChromeImage(image);
+			// Get size
+			int width = monoChromeImage.getWidth();
+			int height = monoChromeImage.getHeight();
+			
+			// Check image data size
+			boolean check = checkImageFileSize(PrinterBase.COMMAND_REGISTER_LOGO, width, height);
+			if (!check) {
+				throw new PrinterException(
+						-312,
+						"Image data is over width and height.");
+			}
+			
+			// One-element array reused for both capacity queries; the second query overwrites the
+			// first result.
+			int[] capacity = new int[1];
+			
+			// Get bitmap file raster data
+			byte[] binary = FileUtil.getRasterBitImage(monoChromeImage);
+			
+			// Get remaining capacity of a external RAM 
+			getExternalRamRemainingCapacityResponse(capacity);
+			// The capacity is read as an unsigned 32-bit value, so an int of -1 becomes 4294967295
+			// instead of a negative number that would reject every image.
+			long tempCapacity = capacity[0] & 0xFFFFFFFFL;
+			if (tempCapacity < binary.length) {
+				throw new PrinterException(
+						-402,
+						"The remaining capacity of a external RAM is insufficient.");
+			}
+			// Get remaining capacity of a user area
+			getUserAreaRemainingCapacityResponse(capacity);
+			tempCapacity = capacity[0] & 0xFFFFFFFFL;
+			if (tempCapacity < binary.length) {
+				throw new PrinterException(
+						-401,
+						"The remaining capacity of a user area is insufficient.");
+			}
+			
+			// Set last image data size
+			mLastImageSize = binary.length;
+			mSendImageSize = 0;
+			
+			// Check Select Image MSB/LSB
+			if (mChangeSelectImageLsbMsb) {
+				// Get Select Image MSB/LSB command
+				byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_IMAGE_MSB);
+				// Send Select Image MSB/LSB command
+				mPortManager.send(command, mSendTimeout);
+				
+				mChangeSelectImageLsbMsb = false;
+			}
+			
+			// Get command
+			byte[] command = getPrinterCommand(PrinterBase.COMMAND_REGISTER_LOGO, id, width, height);
+			// Send command
+			mPortManager.send(command, mSendTimeout);
+			
+			// Send image data
+			try {
+				mPortManager.send(binary, mSendTimeout);
+			} catch (PrinterException ex) {
+				// Set last send image size
+				mSendImageSize = mPortManager.getLastSendSize();
+				// throw internal error
+				throw ex;
+			}
+			
+			// Get command (Data transfer for logo resistration)
+			command = getPrinterCommand(PrinterBase.COMMAND_USER_AREA_DATA_RESISTRATION_CLEARS, USER_AREA_STAMP, id, USER_AREA_REGISTERS);
+			// Send command
+			try {
+				mPortManager.send(command, mSendTimeout);
+			} catch (PrinterException ex) {
+				// Set last send image size
+				mSendImageSize = mPortManager.getLastSendSize();
+				// throw internal error
+				throw ex;
+			}
+			
+			// Get command
+			command = getPrinterCommand(PrinterBase.COMMAND_UNREGISTER_LOGO, id);
+			// Send command
+			mPortManager.send(command, mSendTimeout);
+			
+			mLastImageSize = 0;
+			mSendImageSize = 0;
+			
+		} catch (OutOfMemoryError e) {
+			// Out of memory
+			throw new PrinterException(-311, "Out of Memory.");
+		}
+	}
+	
+	/**
+	 * Send logo date
+	 * @param fileName - File name with full path
+	 * @param id1 - ID 1
+	 * @param id2 - ID 2
+	 * @throws PrinterException Internal error
+	 */
+	protected void sendLogoFile(String fileName, int id1, int id2) throws PrinterException {
+		try {
+			// Decode bitmap file
+			Bitmap image = BitmapFactory.decodeFile(fileName);
+			// Convert bitmap
+			Bitmap monoChromeImage = FileUtil.getMonoChromeImage(image);
+			// Get size
+			int width = monoChromeImage.getWidth();
+			int height = monoChromeImage.getHeight();
+			
+			// Check image data size
+			boolean check = checkImageFileSize(PrinterBase.COMMAND_REGISTER_LOGO, width, height);
+			if (!check) {
+				throw new PrinterException(
+						-312,
+						"Image data is over width and height.");
+			}
+			
+			int[] capacity = new int[1];
+			
+			// Get remaining capacity of a user area
+			getUserAreaRemainingCapacityResponse(capacity);
+			// This form checks only the user area, and queries it before building the raster data.
+			long tempCapacity = capacity[0] & 0xFFFFFFFFL;
+			
+			// Get bitmap file raster data
+			byte[] binary = FileUtil.getRasterBitImage(monoChromeImage);
+			if (tempCapacity < binary.length) {
+				throw new PrinterException(
+						-401,
+						"The remaining capacity of a user area is insufficient.");
+			}
+			
+			// Set last image data size
+			mLastImageSize = binary.length;
+			mSendImageSize = 0;
+			
+			// Check Select Image MSB/LSB
+			if (mChangeSelectImageLsbMsb) {
+				// Get Select Image MSB/LSB command
+				byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_IMAGE_MSB);
+				// Send Select Image MSB/LSB command
+				mPortManager.send(command, mSendTimeout);
+				
+				mChangeSelectImageLsbMsb = false;
+			}
+			
+			// Get command
+			byte[] command = getPrinterCommand(PrinterBase.COMMAND_REGISTER_LOGO, id1, id2, width, height);
+			// Send command
+			mPortManager.send(command, mSendTimeout);
+			
+			// Send image data
+			try {
+				mPortManager.send(binary, mSendTimeout);
+			} catch (PrinterException ex) {
+				// Set last send image size
+				mSendImageSize = mPortManager.getLastSendSize();
+				// throw internal error
+				throw ex;
+			}
+			
+			mLastImageSize = 0;
+			mSendImageSize = 0;
+			
+		} catch (OutOfMemoryError e) {
+			// Out of memory
+			throw new PrinterException(-311, "Out of Memory.");
+		}
+	}
+	
+	/**
+	 * Unregister the logo data
+	 * @param id - ID
+	 * @throws PrinterException Internal error
+	 */
+	public void unregisterLogo(int id) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Check parameter
+		boolean check = checkLogoId(id);
+		if (!check) {
+			throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
+		}
+		
+		// Get command
+		byte[] command = getPrinterCommand(PrinterBase.COMMAND_USER_AREA_DATA_RESISTRATION_CLEARS, USER_AREA_STAMP, id, USER_AREA_CLEARS);
+		// Send command
+		mPortManager.send(command, mSendTimeout);
+	}
+	
+	/**
+	 * Unregister the logo data
+	 * @param id1 - ID 1
+	 * @param id2 - ID 2
+	 * @throws PrinterException Internal error
+	 */
+	public void unregisterLogo(int id1, int id2) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Check parameter
+		boolean check = checkLogoId(id1, id2);
+		if (!check) {
+			throw new PrinterException(-9999, "Parameter is invalid.:id1=" + id1 + ", id2=" + id2);
+		}
+		
+		// Get command
+		byte[] command = getPrinterCommand(PrinterBase.COMMAND_UNREGISTER_LOGO, id1, id2);
+		// Send command
+		mPortManager.send(command, mSendTimeout);
+	}
+	
+	/**
+	 * Register the style setting data
+	 * @param fileName - File name with full path
+	 * @param num - Style Sheet Number
+	 * @throws PrinterException Internal error
+	 */
+	public void registerStyleSheet(String fileName, int num) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Check style sheet number
+		boolean check = checkStyleSheetNum(num);
+		if (!check) {
+			throw new PrinterException(-501, "Style sheet number is invalid.");
+		}
+		
+		// Check style sheet file
+		check = checkStyleSheetFile(fileName);
+		if (!check) {
+			// File is invalid
+			throw new PrinterException(-303, "File is invalid.");
+		}
+		
+		// Count the number of styles
+		File file = new File(fileName);
+		int styleNum = countStyleNum(file);
+		// A file with no style settings is rejected before anything is sent.
+		if (styleNum == 0) {
+			// File is invalid
+			throw new PrinterException(-303, "File is invalid.");
+		}
+		
+		// Send style sheet file
+		sendCssFile(file, num, styleNum);
+	}
+	
+	/**
+	 * Check style number parameter
+	 * @param num - Style Sheet Number
+	 * @return True if number is valid, otherwise False
+	 */
+	protected boolean checkStyleSheetNum(int num) {
+		// The base rejects every number, giving -501.
+		return false;
+	}
+	
+	/**
+	 * Check style sheet file
+	 * @param fileName - File name with full path
+	 * @return True if type/size is valid(<= 1MB), otherwise False
+	 * @throws PrinterException Internal error
+	 */
+	private boolean checkStyleSheetFile(String fileName) throws PrinterException {
+		// Check parameter
+		if ((fileName == null) || (fileName.length() == 0)) {
+			throw new PrinterException(-9999, "Parameter is invalid.:fileName is null or 0.");
+		}
+		
+		boolean check = false;
+		
+		// Check file exist
+		File file = new File(fileName);
+		boolean exist = file.exists();
+		if (!exist) {
+			// File does not exist
+			throw new PrinterException(-301, "File does not exist.");
+		}
+		
+		// Check file size(>0)
+		if (file.length() == 0) {
+			// Data size is 0
+			throw new PrinterException(-101, "The data whose data size is 0 byte was specified.");
+		}
+		
+		// Check file size(<=1MB)
+		if (file.length() > MAX_FILE_SIZE) {
+			// File size is over 1MB
+			throw new PrinterException(-102, "File size is over 1MB.");
+		}
+		
+		// Get file extension
+		String extension = getFileExtension(file.getName());
+		
+		// Check file extension
+		if (FILE_EXTENSION_CSS.equals(extension)) {
+			check = true;
+		}
+		
+		return check;
+	}
+	
+	/**
+	 * Count the number of style setting
+	 * @param file - File
+	 * @return style setting number
+	 * @throws PrinterException Internal error
+	 */
+	protected int countStyleNum(File file) throws PrinterException {
+		// The base returns 0, which registerStyleSheet rejects with -303.
+		return 0;
+	}
+	
+	/**
+	 * Send style sheet file
+	 * @param file - File
+	 * @param num - Style Sheet Number
+	 * @param styleNum - style setting number
+	 * @throws PrinterException Internal error
+	 */
+	private void sendCssFile(File file, int num, int styleNum) throws PrinterException {
+		FileInputStream inputStream = null;
+		
+		try {
+			// Open stream
+			inputStream = new FileInputStream(file);
+			
+			// Get command
+			byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_KANJI_CODE_SYSTEM, 0x01);
+			// Send command
+			mPortManager.send(command, mSendTimeout);
+			
+			// Get command
+			command = getPrinterCommand(PrinterBase.COMMAND_REGISTER_STYLE_SHEET, num, styleNum);
+			// Send command
+			mPortManager.send(command, mSendTimeout);
+			
+			byte[] binary = new byte[MAX_SEND_BUFFER_SIZE];
+			int readSize;
+			
+			long start = (new Date()).getTime();
+			
+			while ((readSize = inputStream.read(binary)) != -1) {
+				// Execute data transmission
+				long currentTime = (new Date()).getTime();
+				int elapsedTime = (int)(currentTime - start);
+				// Same whole-file budget as in sendBinaryFile.
+				mPortManager.send(binary, 0, readSize, (mSendTimeout - elapsedTime));
+			}
+			
+			// Send terminating NUL byte
+			byte[] endCommand = new byte[1];
+			endCommand[0] = (byte) 0x00;
+			// Sent only after every chunk, and with the full mSendTimeout rather than the
+			// remaining budget.
+			mPortManager.send(endCommand, mSendTimeout);
+			
+		} catch (IOException e) {
+			// Css file is used by other process
+			throw new PrinterException(-302, "The specified file is being used by another process.");
+		} finally {
+			FileUtil.closeStream(inputStream);
+		}
+	}
+	
+	/**
+	 * Unregister the style setting data
+	 * @param num - Style Sheet Number
+	 * @throws PrinterException Internal error
+	 */
+	public void unregisterStyleSheet(int num) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Check style sheet number
+		boolean check = checkStyleSheetNum(num);
+		if (!check) {
+			throw new PrinterException(-501, "Style sheet number is invalid.");
+		}
+		
+		// Get command
+		byte[] command = getPrinterCommand(PrinterBase.COMMAND_UNREGISTER_STYLE_SHEET, num);
+		// Send command
+		mPortManager.send(command, mSendTimeout);
+	}
+	
+	/**
+	 * Reset printer
+	 * @throws PrinterException Internal error
+	 */
+	public void resetPrinter() throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Reset to printer
+		mPortManager.reset(mSendTimeout);
+		
+		// After a reset all three selections are flagged, so they go out again before the next
+		// text or image. The Kanji code system needs no flag because sendText and sendTextFile
+		// always send it.
+		mChangeCodePage = true;
+		mChangeInternationalCharacter = true;
+		mChangeSelectImageLsbMsb = true;
+	}
+	
+	/**
+	 * Get the printer response
+	 * @param id - Response identifier
+	 * @param buffer - Buffer
+	 * @throws PrinterException Internal error
+	 */
+	public void getPrinterResponse(int id, Object buffer) throws PrinterException {
+		// Check connection state
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Response ids by model: 0 and 1 for every printer, 2 to 4 only for PosPrinter, 5 and 6
+		// only for other printers.
+		boolean isPos = false;
+		if (this instanceof PosPrinter) {
+			isPos = true;
+		}
+		
+		// Check response identifier
+		switch (id) {
+		case 0:
+			// Check parameter
+			if (buffer instanceof int[]) {
+				// Get last command information
+				getExecutionResponseRequest((int[]) buffer);
+			} else {
+				throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
+			}
+			break;
+		case 1:
+			// Check parameter
+			if (buffer instanceof int[]) {
+				// Get rest capacity of user area
+				getUserAreaRemainingCapacityResponse((int[]) buffer);
+			} else {
+				throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
+			}
+			break;
+		case 2:
+			// Check pos printer
+			if (isPos) {
+				// Check parameter
+				if (buffer instanceof int[]) {
+					// Compression of a user area and free capacity response
+					getArrangeUserAreaRemainingCapacityResponse((int[]) buffer);
+				} else {
+					throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
+				}
+			} else {
+				throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
+			}
+			break;
+		case 3:
+			// Check pos printer
+			if (isPos) {
+				// Check parameter
+				if (buffer instanceof int[]) {
+					// Get remaining capacity of a NV Graphics memory
+					getNvGraphicsMemoryRemainingCapacity((int[]) buffer);
+				} else {
+					throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
+				}
+			} else {
+				throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
+			}
+			break;
+		case 4:
+			// Check pos printer
+			if (isPos) {
+				// Check parameter
+				if (buffer instanceof ArrayList) {
+					// Get NV Graphics memory file key code
+					getNvGraphicsMemoryKeyCode((ArrayList<String>) buffer);
+				} else {
+					throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
+				}
+			} else {
+				throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
+			}
+			break;
+		case 5:
+			// Check pos printer
+			if (!isPos) {
+				// Check parameter
+				if (buffer instanceof int[]) {
+					// Get battery status
+					getBatteryStatus((int[]) buffer);
+				} else {
+					throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
+				}
+			} else {
+				throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
+			}
+			break;
+		case 6:
+			// Check pos printer
+			if (!isPos) {
+				// Check parameter
+				if (buffer instanceof int[]) {
+					// Get capacity of a external RAM
+					getExternalRamRemainingCapacityResponse((int[]) buffer);
+				} else {
+					throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
+				}
+			} else {
+				throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
+			}
+			break;
+		default:
+			throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
+		}
+	}
+	
+	/**
+	 * Get last command information
+	 * @param buffer - Buffer
+	 * @throws PrinterException Internal error
+	 */
+	private void getExecutionResponseRequest(int[] buffer) throws PrinterException {
+		// Check parameter
+		if ((buffer == null) || (buffer.length == 0)) {
+			throw new PrinterException(-9999, "Parameter is invalid.:buffer is null or 0.");
+		}
+		
+		// Check connection state
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Get command
+		byte[] command = getPrinterCommand(PrinterBase.COMMAND_EXECUTION_RESPONSE_REQUEST, buffer[0]);
+		
+		// Delete receive data
+		deleteReceiveData();
+		
+		// Send command
+		mPortManager.send(command, mSendTimeout);
+		
+		// Analyze receive data
+		analyzeReceiveData(buffer, PrinterBase.COMMAND_EXECUTION_RESPONSE_REQUEST);
+	}
+	
+	/**
+	 * Get free capacity of the external RAM
+	 * @param buffer - Buffer
+	 * @throws PrinterException Internal error
+	 */
+	private void getExternalRamRemainingCapacityResponse(int[] buffer) throws PrinterException {
+		// Check parameter
+		if ((buffer == null) || (buffer.length == 0)) {
+			throw new PrinterException(-9999, "Parameter is invalid.:buffer is null or 0.");
+		}
+		
+		// Check connection state
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Get command
+		byte[] command = getPrinterCommand(PrinterBase.COMMAND_EXTERNAL_RAM_REMAINING_CAPACITY_RESPONSE);
+		
+		// Delete receive data
+		deleteReceiveData();
+		
+		// Send command
+		mPortManager.send(command, mSendTimeout);
+		
+		// Analyze receive data
+		analyzeReceiveData(buffer, PrinterBase.COMMAND_EXTERNAL_RAM_REMAINING_CAPACITY_RESPONSE);
+	}
+	
+	/**
+	 * Get free capacity of the user area
+	 * @param buffer - Buffer
+	 * @throws PrinterException Internal error
+	 */
+	private void getUserAreaRemainingCapacityResponse(int[] buffer) throws PrinterException {
+		// Check parameter
+		if ((buffer == null) || (buffer.length == 0)) {
+			throw new PrinterException(-9999, "Parameter is invalid.:buffer is null or 0.");
+		}
+		
+		// Check connection state
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Get command
+		byte[] command = getPrinterCommand(PrinterBase.COMMAND_USER_AREA_REMAINING_CAPACITY_RESPONSE);
+		
+		// Delete receive data
+		deleteReceiveData();
+		
+		// Send command
+		mPortManager.send(command, mSendTimeout);
+		
+		// Analyze receive data
+		analyzeReceiveData(buffer, PrinterBase.COMMAND_USER_AREA_REMAINING_CAPACITY_RESPONSE);
+	}
+	
+	/**
+	 * Compression of a user area and free capacity response
+	 * @param buffer - Buffer
+	 * @throws PrinterException Internal error
+	 */
+	protected void getArrangeUserAreaRemainingCapacityResponse(int[] buffer) throws PrinterException {
+		// Check parameter
+		if ((buffer == null) || (buffer.length == 0)) {
+			throw new PrinterException(-9999, "Parameter is invalid.:buffer is null or 0.");
+		}
+		
+		// Check connection state
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Get command
+		byte[] command = getPrinterCommand(PrinterBase.COMMAND_ARRANGE_USER_AREA_REMAINING_CAPACITY_RESPONSE);
+		
+		// Delete receive data
+		deleteReceiveData();
+		
+		// Send command
+		mPortManager.send(command, mSendTimeout);
+		
+		// Analyze receive data
+		analyzeReceiveData(buffer, PrinterBase.COMMAND_ARRANGE_USER_AREA_REMAINING_CAPACITY_RESPONSE);
+	}
+	
+	/**
+	 * Get remaining capacity of a NV Graphics memory
+	 * @param buffer - Buffer
+	 * @throws PrinterException Internal error
+	 */
+	private void getNvGraphicsMemoryRemainingCapacity(int[] buffer) throws PrinterException {
+		// Check parameter
+		if ((buffer == null) || (buffer.length == 0)) {
+			throw new PrinterException(-9999, "Parameter is invalid.:buffer is null or 0.");
+		}
+		
+		// Check connection state
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Get command
+		byte[] command = getPrinterCommand(PrinterBase.COMMAND_NV_GRAPHICS_MEMORY_REMAINING_CAPACITY);
+		
+		// Delete receive data
+		deleteReceiveData();
+		
+		// Send command
+		mPortManager.send(command, mSendTimeout);
+		
+		// Analyze receive data
+		analyzeReceiveData(buffer, PrinterBase.COMMAND_NV_GRAPHICS_MEMORY_REMAINING_CAPACITY);
+	}
+	
+	/**
+	 * Get NV Graphics memory file key code
+	 * @param keycodes - Buffer
+	 * @throws PrinterException Internal error
+	 */
+	private void getNvGraphicsMemoryKeyCode(ArrayList<String> keycodes) throws PrinterException {
+		// Check parameter
+		if (keycodes == null) {
+			throw new PrinterException(-9999, "Parameter is invalid.:buffer is null or 0.");
+		}
+		
+		// Check connection state
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Get command
+		byte[] command = getPrinterCommand(PrinterBase.COMMAND_NV_GRAPHICS_MEMORY_KEY_CODE);
+		
+		// Delete receive data
+		deleteReceiveData();
+		
+		// Send command
+		mPortManager.send(command, mSendTimeout);
+		
+		// Analyze receive data
+		analyzeReceiveData(keycodes, PrinterBase.COMMAND_NV_GRAPHICS_MEMORY_KEY_CODE);
+	}
+	
+	/**
+	 * Get battery status
+	 * @param buffer - Buffer
+	 * @throws PrinterException Internal error
+	 */
+	private void getBatteryStatus(int[] buffer) throws PrinterException {
+		int[] status = new int[1];
+		// Get printer status
+		getStatus(status);
+		
+		// Extract battery status
+		int batteryStatus = status[0] & 0x60;
+		buffer[0] = batteryStatus >> 5;
+	}
+	
+	/**
+	 * Set send timeout
+	 * @param sendTimeout - Send timeout (msec)
+	 */
+	public void setSendTimeout(int sendTimeout) {
+		// There is no range check. The value is also the whole-operation budget for chunked file
+		// sends and abort.
+		mSendTimeout = sendTimeout;
+	}
+	
+	/**
+	 * Set receive timeout
+	 * @param receiveTimeout - Receive timeout (msec)
+	 */
+	public void setReceiveTimeout(int receiveTimeout) {
+		mReceiveTimeout = receiveTimeout;
+	}
+	
+	/**
+	 * Get International Character
+	 * @return International Character
+	 */
+	public int getInternationalCharacter() {
+		return mInternationalCharacter;
+	}
+	
+	/**
+	 * Set International Character
+	 * @param internationalCharacter - International Character
+	 * @return International Character
+	 */
+	public int setInternationalCharacter(int internationalCharacter) {
+		// Check International Character
+		switch (internationalCharacter) {
+		case 0:
+		case 1:
+		case 2:
+		case 3:
+		case 4:
+		case 5:
+		case 6:
+		case 7:
+		case 8:
+		case 9:
+		case 10:
+		case 11:
+		case 12:
+		case 17:
+			// Only 0 to 12 and 17 are accepted; other values are ignored without error. Setting
+			// the current value again still flags it for re-sending.
+			mInternationalCharacter = internationalCharacter;
+			mChangeInternationalCharacter = true;
+			break;
+		default:
+			break;
+		}
+		
+		// Returns the value in effect, so a caller can compare it with its argument to detect a
+		// rejected value.
+		return mInternationalCharacter;
+	}
+	
+	/**
+	 * Set CodePage
+	 * @param codePage - CodePage
+	 * @return CodePage
+	 */
+	public int setCodePage(int codePage) {
+		// Check Code Page
+		switch (codePage) {
+		case 1:
+		case 16:
+		case 37:
+		case 45:
+		case 46:
+		case 47:
+		case 48:
+			// Only code pages 1, 16, 37, 45, 46, 47 and 48 are accepted; others are ignored and
+			// the current value is returned.
+			mCodePage = codePage;
+			mChangeCodePage = true;
+			break;
+		default:
+			break;
+		}
+		
+		return mCodePage;
+	}
+	
+	/**
+	 * Get connection state
+	 * @return True if connect, otherwise false
+	 */
+	public boolean isConnect() {
+		// Null until the first connect.
+		if (mPortManager == null) {
+			return false;
+		}
+		int state = mPortManager.getConnectState();
+		// 3: connected
+		if (state == 3) {
+			return true;
+		}
+		return false;
+	}
+}
