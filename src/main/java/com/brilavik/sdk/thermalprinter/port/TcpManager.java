@@ -79,6 +79,8 @@ public class TcpManager extends ManagerBase {
     
     final private Object mStatusOutputSync = new Object();
     
+    // Default only: discovery reads the system property com.brilavik.sdk.thermalprinter.broadcast
+    // at use, which runs and tests point at 127.0.0.1.
     private static final String BROADCAST_ADDRESS = "255.255.255.255";
     
     private BroadcastSendThread mBroadcastSendThread;
@@ -524,7 +526,7 @@ public class TcpManager extends ManagerBase {
     
     @Override
     public void reset(int timeout) throws PrinterException {
-        
+        send(12, new TcpRequestPacket(TcpRequestPacket.COMMAND_PRINTER_RESET).getPacketData(), timeout);
     }
     
     @Override
@@ -1124,7 +1126,7 @@ public class TcpManager extends ManagerBase {
                     if (sendPacket == null) {
                         // Discovery broadcasts over UDP to the same port number as the TCP status
                         // socket.
-                        InetSocketAddress remoteAddress = new InetSocketAddress(BROADCAST_ADDRESS, STATUS_PORT_NO);
+                        InetSocketAddress remoteAddress = new InetSocketAddress(System.getProperty("com.brilavik.sdk.thermalprinter.broadcast", BROADCAST_ADDRESS), STATUS_PORT_NO);
                         sendPacket = new DatagramPacket(sendData, sendData.length, remoteAddress);
                     }
                     if (receivePacket == null) {

@@ -3,20 +3,21 @@ package com.brilavik.sdk.thermalprinter.printer;
 /**
  * DPU_S445クラスです。
  */
-public class DPU_S445 extends MobilePrinter {
+public class DPU_S445 extends EscPPrinter {
 
 	/**
 	 * コンストラクタです。
 	 * ラスタイメージ出力の仕様をクラス内部に保存します。
 	 * @param sendTimeout プリンタへの送信タイムアウト値
 	 * @param receiveTimeout プリンタからの受信タイムアウト値
+	 * @param socketKeepingTime ソケットの保持時間
 	 * @param internationalCharacter インターナショナルキャラクタ
 	 * @param codePage コードページ
 	 */
-	public DPU_S445(int sendTimeout, int receiveTimeout, int internationalCharacter, int codePage) {
-		super(sendTimeout, receiveTimeout, internationalCharacter, codePage);
+	public DPU_S445(int sendTimeout, int receiveTimeout, int socketKeepingTime, int internationalCharacter, int codePage) {
+		super(sendTimeout, receiveTimeout, socketKeepingTime, internationalCharacter, codePage);
 		// This model's limits are raster images up to 2400 wide and 2400 high, a print span of
-		// 384, and code page fonts from CPU ID 7.
+		// 832, and code page fonts from CPU ID 7.
 		setRasterBitImageMaxWidth(PRINT_RASTER_BIT_IMAGE_MAX_WIDTH);
 		setRasterBitImageMaxHeight(PRINT_RASTER_BIT_IMAGE_MAX_HEIGHT);
 		setMaxPrintSpan(MAX_PRINT_SPAN);
@@ -28,16 +29,17 @@ public class DPU_S445 extends MobilePrinter {
 	 * ラスタイメージ出力の仕様をクラス内部に保存します。
 	 * @param sendTimeout プリンタへの送信タイムアウト値
 	 * @param receiveTimeout プリンタからの受信タイムアウト値
+	 * @param socketKeepingTime ソケットの保持時間
 	 * @param internationalCharacter インターナショナルキャラクタ
 	 * @param defaultInternationalCharacter インターナショナルキャラクタのデフォルト値
 	 * @param codePage コードページ
 	 * @param defaultCodePage コードページのデフォルト値
 	 */
-	public DPU_S445(int sendTimeout, int receiveTimeout, int internationalCharacter, int defaultInternationalCharacter,
-            int codePage, int defaultCodePage) {
-		super(sendTimeout, receiveTimeout, internationalCharacter, defaultInternationalCharacter, codePage,
-				defaultCodePage);
-		// These are the same limits as in the four-argument constructor, so both constructors must
+	public DPU_S445(int sendTimeout, int receiveTimeout, int socketKeepingTime, int internationalCharacter,
+            int defaultInternationalCharacter, int codePage, int defaultCodePage) {
+		super(sendTimeout, receiveTimeout, socketKeepingTime, internationalCharacter, defaultInternationalCharacter,
+				codePage, defaultCodePage);
+		// These are the same limits as in the five-argument constructor, so both constructors must
 		// be changed together.
 		setRasterBitImageMaxWidth(PRINT_RASTER_BIT_IMAGE_MAX_WIDTH);
 		setRasterBitImageMaxHeight(PRINT_RASTER_BIT_IMAGE_MAX_HEIGHT);

@@ -25,6 +25,7 @@ import com.brilavik.sdk.thermalprinter.printerenum.QrModel;
 import com.brilavik.sdk.thermalprinter.util.FileUtil;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
@@ -1563,6 +1564,36 @@ public class EscPPrinter extends PrinterBase {
                 break;
         }
         return result;
+    }
+
+    /**
+     * Get binary data of text.
+     * @param textData text data.
+     * @return binary data encoded with the charset of the code page.
+     * @throws PrinterException the exception for this class.
+     */
+    @Override
+    public byte[] getTextBinaryData(String textData) throws PrinterException {
+        byte[] binaryData = {};
+        String charsetName = "";
+
+        // establish character-set
+        charsetName = convertCharsetName(mCodePage);
+
+        // build binary data
+        if ("".equals(charsetName)) {
+            // An empty name means the code page has no charset mapping. It fails with the same
+            // code as an encoding error.
+            throw new PrinterException(-111, "Failed to encode text data.");
+        } else {
+            try {
+                binaryData = textData.getBytes(charsetName);
+            } catch (UnsupportedEncodingException e) {
+                throw new PrinterException(-111, "Failed to encode text data.");
+            }
+        }
+
+        return binaryData;
     }
 
     /**

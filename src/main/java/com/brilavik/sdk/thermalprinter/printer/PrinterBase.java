@@ -1,13 +1,36 @@
 package com.brilavik.sdk.thermalprinter.printer;
 
-import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.brilavik.sdk.thermalprinter.PrinterConstants;
 import com.brilavik.sdk.thermalprinter.PrinterException;
+import com.brilavik.sdk.thermalprinter.PrinterManager;
 import com.brilavik.sdk.thermalprinter.port.BluetoothManager;
 import com.brilavik.sdk.thermalprinter.port.ManagerBase;
+import com.brilavik.sdk.thermalprinter.port.TcpManager;
 import com.brilavik.sdk.thermalprinter.port.UsbManager;
+import com.brilavik.sdk.thermalprinter.printerenum.BarcodeSymbol;
+import com.brilavik.sdk.thermalprinter.printerenum.CharacterBold;
+import com.brilavik.sdk.thermalprinter.printerenum.CharacterFont;
+import com.brilavik.sdk.thermalprinter.printerenum.CharacterReverse;
+import com.brilavik.sdk.thermalprinter.printerenum.CharacterScale;
+import com.brilavik.sdk.thermalprinter.printerenum.CharacterUnderline;
+import com.brilavik.sdk.thermalprinter.printerenum.CuttingMethod;
+import com.brilavik.sdk.thermalprinter.printerenum.DataMatrixModule;
+import com.brilavik.sdk.thermalprinter.printerenum.Dithering;
+import com.brilavik.sdk.thermalprinter.printerenum.DrawerNum;
+import com.brilavik.sdk.thermalprinter.printerenum.ErrorCorrection;
+import com.brilavik.sdk.thermalprinter.printerenum.HriPosition;
+import com.brilavik.sdk.thermalprinter.printerenum.MaxiCodeMode;
+import com.brilavik.sdk.thermalprinter.printerenum.ModuleSize;
+import com.brilavik.sdk.thermalprinter.printerenum.NwRatio;
+import com.brilavik.sdk.thermalprinter.printerenum.Pdf417Symbol;
+import com.brilavik.sdk.thermalprinter.printerenum.PrintAlignment;
+import com.brilavik.sdk.thermalprinter.printerenum.PulseWidth;
+import com.brilavik.sdk.thermalprinter.printerenum.QrModel;
+import com.brilavik.sdk.thermalprinter.util.DitheringTool;
 import com.brilavik.sdk.thermalprinter.util.FileUtil;
 
 import java.io.File;
@@ -64,11 +87,20 @@ public abstract class PrinterBase {
 	/** Command identifies the remaining capacity of a external RAM:(0x07) */
 	public static final int COMMAND_EXTERNAL_RAM_REMAINING_CAPACITY_RESPONSE = 7;
 	
+	/** Command identifies the function setting response:(0x08) */
+	public static final int COMMAND_FUNCTION_SETTING_RESPONSE = 8;
+	
+	/** Command identifies the printer model id response:(0x09) */
+	public static final int COMMAND_PRINTER_MODEL_ID = 9;
+	
 	/** Command identifies the registration of the logo data:(0x0A) */
 	public static final int COMMAND_REGISTER_LOGO = 10;
 	
 	/** Command identifies the removal of the logo data:(0x0B) */
 	public static final int COMMAND_UNREGISTER_LOGO = 11;
+	
+	/** Command identifies the print of the logo data:(0x0C) */
+	public static final int COMMAND_PRINT_LOGO = 12;
 	
 	/** Command identifies the registration of the style:(0x14) */
 	public static final int COMMAND_REGISTER_STYLE_SHEET = 20;
@@ -97,6 +129,150 @@ public abstract class PrinterBase {
 	/** Command identifies the image data processing of stamp function:(0x190) */
 	public static final int COMMAND_SELECT_IMAGE_MSB = 400; 
 	
+	/** Command identifies the print of a barcode (symbol); one length byte and the data follow */
+	public static final int COMMAND_PRINT_BARCODE = 500;
+	
+	/** Command identifies the barcode height (height) */
+	public static final int COMMAND_BARCODE_HEIGHT = 502;
+	
+	/** Command identifies the print alignment (alignment) */
+	public static final int COMMAND_PRINT_ALIGNMENT = 503;
+	
+	/** Command identifies the HRI character font (font) */
+	public static final int COMMAND_HRI_CHARACTER_SIZE = 505;
+	
+	/** Command identifies the HRI print position (position) */
+	public static final int COMMAND_HRI_PRINT_POSITION = 506;
+	
+	/** Command identifies the PDF417 settings (symbol, error correction, row, column) */
+	public static final int COMMAND_PRINT_PDF417 = 600;
+	
+	/** Command identifies the PDF417 row height (height) */
+	public static final int COMMAND_PDF417_ROW_HEIGHT = 601;
+	
+	/** Command identifies the PDF417 module width (width) */
+	public static final int COMMAND_PDF417_NARROW_WIDTH = 602;
+	
+	/** Command identifies the QR code settings (model, error correction, version) */
+	public static final int COMMAND_PRINT_QRCODE = 700;
+	
+	/** Command identifies the QR code module size (size) */
+	public static final int COMMAND_QRCODE_MODULE_SIZE = 701;
+	
+	/** Command identifies the Data Matrix settings (symbol size, module size) */
+	public static final int COMMAND_PRINT_DATAMATRIX = 900;
+	
+	/** Command identifies the MaxiCode settings (mode) */
+	public static final int COMMAND_PRINT_MAXICODE = 1000;
+	
+	/** Command identifies the GS1 DataBar settings (type, module size, height or column) */
+	public static final int COMMAND_PRINT_GS1DATABAR = 1100;
+	
+	/** Command identifies the paper cut (cutting method) */
+	public static final int COMMAND_CUT_PAPER = 1200;
+	
+	/** Command identifies the drawer pulse (drawer, pulse width) */
+	public static final int COMMAND_OPEN_DRAWER = 1201;
+	
+	/** Command identifies the buzzer (on time, off time) */
+	public static final int COMMAND_BUZZER = 1202;
+	
+	/** Command identifies the header that stores 2D symbol data (kind, data length, GS1 type) */
+	public static final int COMMAND_STORE_SYMBOL_DATA = 1300;
+	
+	/** Command identifies the print of the stored 2D symbol (kind) */
+	public static final int COMMAND_PRINT_SYMBOL = 1301;
+	
+	/** 2D symbol kind:PDF417 */
+	public static final int SYMBOL_PDF417 = 0;
+	
+	/** 2D symbol kind:QR code */
+	public static final int SYMBOL_QRCODE = 1;
+	
+	/** 2D symbol kind:Data Matrix */
+	public static final int SYMBOL_DATAMATRIX = 2;
+	
+	/** 2D symbol kind:MaxiCode */
+	public static final int SYMBOL_MAXICODE = 3;
+	
+	/** 2D symbol kind:GS1 DataBar */
+	public static final int SYMBOL_GS1DATABAR = 4;
+	
+	/** GS1 DataBar type:Stacked */
+	public static final int GS1DATABAR_STACKED = 0;
+	
+	/** GS1 DataBar type:Stacked Omnidirectional */
+	public static final int GS1DATABAR_STACKED_OMNIDIRECTIONAL = 1;
+	
+	/** GS1 DataBar type:Expanded Stacked */
+	public static final int GS1DATABAR_EXPANDED_STACKED = 2;
+	
+	/** API id of connect, openConnection and the printer initialization */
+	protected static final int API_CONNECT = 1;
+	/** API id of disconnect */
+	protected static final int API_DISCONNECT = 2;
+	/** API id of sendText */
+	protected static final int API_SEND_TEXT = 3;
+	/** API id of sendBinary */
+	protected static final int API_SEND_BINARY = 4;
+	/** API id of sendDataFile */
+	protected static final int API_SEND_DATA_FILE = 5;
+	/** API id of getStatus (TCP: status socket) */
+	protected static final int API_GET_STATUS = 6;
+	/** API id of abort */
+	protected static final int API_ABORT = 7;
+	/** API id of registerLogo */
+	protected static final int API_REGISTER_LOGO = 8;
+	/** API id of unregisterLogo */
+	protected static final int API_UNREGISTER_LOGO = 9;
+	/** API id of registerStyleSheet */
+	protected static final int API_REGISTER_STYLE_SHEET = 10;
+	/** API id of unregisterStyleSheet */
+	protected static final int API_UNREGISTER_STYLE_SHEET = 11;
+	/** API id of resetPrinter (TCP: status socket) */
+	protected static final int API_RESET_PRINTER = 12;
+	/** API id of getPrinterResponse */
+	protected static final int API_GET_PRINTER_RESPONSE = 13;
+	/** API id of sendTextEx */
+	protected static final int API_SEND_TEXT_EX = 14;
+	/** API id of printBarcode */
+	protected static final int API_PRINT_BARCODE = 15;
+	/** API id of printPDF417 */
+	protected static final int API_PRINT_PDF417 = 16;
+	/** API id of printQRcode */
+	protected static final int API_PRINT_QRCODE = 17;
+	/** API id of printDataMatrix */
+	protected static final int API_PRINT_DATAMATRIX = 18;
+	/** API id of printMaxiCode */
+	protected static final int API_PRINT_MAXICODE = 19;
+	/** API id of the GS1 DataBar calls */
+	protected static final int API_PRINT_GS1DATABAR = 20;
+	/** API id of cutPaper */
+	protected static final int API_CUT_PAPER = 21;
+	/** API id of openDrawer */
+	protected static final int API_OPEN_DRAWER = 22;
+	/** API id of buzzer */
+	protected static final int API_BUZZER = 23;
+	/** API id of printLogo */
+	protected static final int API_PRINT_LOGO = 24;
+	/** API id of getFunctionSetting */
+	protected static final int API_GET_FUNCTION_SETTING = 25;
+	
+	/** Max QR code data size:7089 bytes */
+	public static final int MAX_QRCODE_SIZE = 7089;
+	
+	/** Max MaxiCode data size:138 bytes */
+	private static final int MAX_MAXICODE_SIZE = 138;
+	
+	/** Min MaxiCode mode 2 data size:16 bytes */
+	private static final int MIN_MAXICODE_MODE2_SIZE = 16;
+	
+	/** Min MaxiCode mode 3 data size:13 bytes */
+	private static final int MIN_MAXICODE_MODE3_SIZE = 13;
+	
+	/** Function setting response size:254 bytes */
+	private static final int FUNCTION_SETTING_SIZE = 254;
+	
 	/** Max text data size:16KB */
 	public static final int MAX_TEXT_SIZE = 16 * 1024;
 	
@@ -120,6 +296,9 @@ public abstract class PrinterBase {
 	
 	/** Extension of jpeg file */
 	protected static final String FILE_EXTENSION_JPEG2 = "jpeg";
+	
+	/** Extension of png file */
+	protected static final String FILE_EXTENSION_PNG = "png";
 	
 	/** Extension of text file */
 	private static final String FILE_EXTENSION_TEXT = "txt";
@@ -172,6 +351,12 @@ public abstract class PrinterBase {
 	/** Receive timeout (msec) */
 	protected int mReceiveTimeout;
 	
+	/** Socket keeping time (msec) */
+	protected int mSocketKeepingTime;
+	
+	/** Dithering of the image which is sent by the current call */
+	private Dithering mDithering = Dithering.DITHERING_DISABLE;
+	
 	/** International Character */
 	protected int mInternationalCharacter;
 	
@@ -203,14 +388,16 @@ public abstract class PrinterBase {
 	 * Constructor
 	 * @param sendTimeout - Send timeout (msec)
 	 * @param receiveTimeout - Receive timeout (msec)
+	 * @param socketKeepingTime - Socket keeping time (msec)
 	 * @param internationalCharacter - International Character
 	 * @param codePage - CodePage
 	 */
-	public PrinterBase(int sendTimeout, int receiveTimeout, int internationalCharacter, int codePage) {
+	public PrinterBase(int sendTimeout, int receiveTimeout, int socketKeepingTime, int internationalCharacter, int codePage) {
 		// The flags start false, so no selection command is sent until a setter or resetPrinter
 		// sets one.
 		mSendTimeout = sendTimeout;
 		mReceiveTimeout = receiveTimeout;
+		mSocketKeepingTime = socketKeepingTime;
 		mInternationalCharacter = internationalCharacter;
 		mCodePage = codePage;
 		mLastImageSize = 0;
@@ -221,14 +408,20 @@ public abstract class PrinterBase {
 	}
 	
 	/**
-	 * Connect printer by Bluetooth
+	 * Connect printer by TCP
 	 * @param printerModel - Printer model
-	 * @param printer - Bluetooth printer MAC address
+	 * @param ipAddress - Printer IP address
 	 * @throws PrinterException Internal error
 	 */
-	public void connect(int printerModel, String printer) throws PrinterException {
-		// Uses a secure connection by default.
-		connect(printerModel, printer, true);
+	public void connect(int printerModel, String ipAddress) throws PrinterException {
+		if (mPortManager == null) {
+			mPortManager = new TcpManager(mSocketKeepingTime);
+		}
+		
+		// Connect to printer
+		mPortManager.connect(ipAddress);
+		
+		initializeConnection(PrinterManager.PRINTER_TYPE_TCP, printerModel);
 	}
 	
 	/**
@@ -248,15 +441,47 @@ public abstract class PrinterBase {
 		// Connect to printer
 		mPortManager.connect(printer, secure);
 		
+		initializeConnection(PrinterManager.PRINTER_TYPE_BLUETOOTH, printerModel);
+	}
+	
+	/**
+	 * Connect printer by USB
+	 * @param printerModel - Printer model
+	 * @param context - The context
+	 * @throws PrinterException Internal error
+	 */
+	public void connect(int printerModel, Context context) throws PrinterException {
+		if (mPortManager == null) {
+			mPortManager = new UsbManager(context);
+		}
+		
+		// Connect to printer
+		mPortManager.connect(printerModel);
+		
+		initializeConnection(PrinterManager.PRINTER_TYPE_USB, printerModel);
+	}
+	
+	/**
+	 * Initialize the printer of the port just connected
+	 * @param printerType - Port type
+	 * @param printerModel - Printer model
+	 * @throws PrinterException Internal error
+	 */
+	private void initializeConnection(int printerType, int printerModel) throws PrinterException {
 		// On an initialization failure the port is closed and the original exception is replaced
 		// by -31, so the caller is never left with an open but uninitialized port.
 		try {
-			// Initialize printer
-			initializePrinter();
+			mPortManager.preprocessor(API_CONNECT);
+			try {
+				// Initialize printer
+				initializePrinter(printerType, printerModel);
+			} finally {
+				mPortManager.postprocessor(API_CONNECT);
+			}
 			
 		} catch (PrinterException ex) {
 			// Disconnect
-			mPortManager.close();
+			mPortManager.close(false);
 			// Throw initialization error
 			throw new PrinterException(-31, "Failed to initialize.");
 		}
@@ -268,39 +493,58 @@ public abstract class PrinterBase {
 	}
 	
 	/**
-	 * Connect printer by USB
+	 * Open the TCP port without initializing the printer
 	 * @param printerModel - Printer model
-	 * @param activity - The activity
+	 * @param ipAddress - Printer IP address
 	 * @throws PrinterException Internal error
 	 */
-	public void connect(int printerModel, Activity activity) throws PrinterException {
+	public void openConnection(int printerModel, String ipAddress) throws PrinterException {
 		if (mPortManager == null) {
-			mPortManager = new UsbManager(activity);
+			mPortManager = new TcpManager(mSocketKeepingTime);
 		}
-		
-		// Connect to printer
-		mPortManager.connect(printerModel);
-		
-		try {
-			// Initialize printer
-			initializePrinter();
-			
-		} catch (PrinterException ex) {
-			// Disconnect
-			mPortManager.close();
-			// Throw initialization error
-			throw new PrinterException(-31, "Failed to initialize.");
+		mPortManager.openConnection(ipAddress);
+		mLastImageSize = 0;
+		mSendImageSize = 0;
+	}
+	
+	/**
+	 * Open the Bluetooth port without initializing the printer
+	 * @param printerModel - Printer model
+	 * @param printer - Bluetooth printer MAC address
+	 * @param secure - Whether secure connection
+	 * @throws PrinterException Internal error
+	 */
+	public void openConnection(int printerModel, String printer, boolean secure) throws PrinterException {
+		if (mPortManager == null) {
+			mPortManager = new BluetoothManager(BluetoothManager.SPP);
 		}
-		
+		mPortManager.openConnection(printer, secure);
+		mLastImageSize = 0;
+		mSendImageSize = 0;
+	}
+	
+	/**
+	 * Open the USB port without initializing the printer
+	 * @param printerModel - Printer model
+	 * @param context - The context
+	 * @throws PrinterException Internal error
+	 */
+	public void openConnection(int printerModel, Context context) throws PrinterException {
+		if (mPortManager == null) {
+			mPortManager = new UsbManager(context);
+		}
+		mPortManager.openConnection(printerModel);
 		mLastImageSize = 0;
 		mSendImageSize = 0;
 	}
 	
 	/**
 	 * Initialize printer
+	 * @param printerType - Port type
+	 * @param printerModel - Printer model
 	 * @throws PrinterException Internal error
 	 */
-	protected void initializePrinter() throws PrinterException {
+	protected void initializePrinter(int printerType, int printerModel) throws PrinterException {
 	}
 	
 	/**
@@ -314,8 +558,13 @@ public abstract class PrinterBase {
 			throw new PrinterException(-12, "Port closed.");
 		}
 		
-		// Disconnect printer
-		mPortManager.close();
+		mPortManager.preprocessor(API_DISCONNECT);
+		try {
+			// Disconnect printer
+			mPortManager.close(false);
+		} finally {
+			mPortManager.postprocessor(API_DISCONNECT);
+		}
 	}
 	
 	/**
@@ -329,6 +578,21 @@ public abstract class PrinterBase {
 			throw new PrinterException(-12, "Port closed.");
 		}
 		
+		mPortManager.preprocessor(API_SEND_TEXT);
+		try {
+			sendTextData(API_SEND_TEXT, text);
+		} finally {
+			mPortManager.postprocessor(API_SEND_TEXT);
+		}
+	}
+	
+	/**
+	 * Send text data with the pending character selections
+	 * @param apiId - API id of the calling method
+	 * @param text - Text data
+	 * @throws PrinterException Internal error
+	 */
+	private void sendTextData(int apiId, String text) throws PrinterException {
 		// Remove new line
 		text = text.replaceAll("\n", "");
 		
@@ -345,7 +609,7 @@ public abstract class PrinterBase {
 			// Get international character command
 			byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_INTERNATIONAL_CHARACTER);
 			// Send command
-			mPortManager.send(command, mSendTimeout);
+			mPortManager.send(apiId, command, mSendTimeout);
 			
 			// Cleared only after the send succeeded, so a failed send keeps the command pending.
 			mChangeInternationalCharacter = false;
@@ -356,7 +620,7 @@ public abstract class PrinterBase {
 			// Get code page command
 			byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_CHARACTER_CODE_TABLE);
 			// Send command
-			mPortManager.send(command, mSendTimeout);
+			mPortManager.send(apiId, command, mSendTimeout);
 			
 			mChangeCodePage = false;
 		}
@@ -364,10 +628,110 @@ public abstract class PrinterBase {
 		// Get Kanji code system command
 		byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_KANJI_CODE_SYSTEM);
 		// Send command
-		mPortManager.send(command, mSendTimeout);
+		mPortManager.send(apiId, command, mSendTimeout);
 		
 		// Send text data
-		mPortManager.send(textBytes, mSendTimeout);
+		mPortManager.send(apiId, textBytes, mSendTimeout);
+	}
+	
+	/**
+	 * Send text data with decoration (no reverse, left alignment)
+	 * @param text - Text data
+	 * @param bold - Bold
+	 * @param underline - Underline
+	 * @param font - Font
+	 * @param scale - Scale
+	 * @throws PrinterException Internal error
+	 */
+	public void sendTextEx(String text, CharacterBold bold, CharacterUnderline underline,
+			CharacterFont font, CharacterScale scale) throws PrinterException {
+		sendTextExProcess(text, bold, underline, CharacterReverse.REVERSE_CANCEL, font, scale,
+				PrintAlignment.ALIGNMENT_LEFT);
+	}
+	
+	/**
+	 * Send text data with decoration
+	 * @param text - Text data
+	 * @param bold - Bold
+	 * @param underline - Underline
+	 * @param reverse - Reverse
+	 * @param font - Font
+	 * @param scale - Scale
+	 * @param alignment - Alignment
+	 * @throws PrinterException Internal error
+	 */
+	public void sendTextEx(String text, CharacterBold bold, CharacterUnderline underline,
+			CharacterReverse reverse, CharacterFont font, CharacterScale scale,
+			PrintAlignment alignment) throws PrinterException {
+		sendTextExProcess(text, bold, underline, reverse, font, scale, alignment);
+	}
+	
+	/**
+	 * Send the decoration, the text and the default decoration
+	 * @param text - Text data
+	 * @param bold - Bold
+	 * @param underline - Underline
+	 * @param reverse - Reverse
+	 * @param font - Font
+	 * @param scale - Scale
+	 * @param alignment - Alignment
+	 * @throws PrinterException Internal error
+	 */
+	private void sendTextExProcess(String text, CharacterBold bold, CharacterUnderline underline,
+			CharacterReverse reverse, CharacterFont font, CharacterScale scale,
+			PrintAlignment alignment) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Check parameter
+		if (!checkParamSendTextEx(underline, scale)) {
+			throw new PrinterException(-9999, "Parameter is invalid.");
+		}
+		
+		mPortManager.preprocessor(API_SEND_TEXT_EX);
+		try {
+			// Send decoration, text, then the default decoration
+			mPortManager.send(API_SEND_TEXT_EX, getPrinterCommandTextDecoration(bold, underline,
+					reverse, font, scale, alignment), mSendTimeout);
+			sendTextData(API_SEND_TEXT_EX, text);
+			mPortManager.send(API_SEND_TEXT_EX, getPrinterCommandTextDecoration(
+					CharacterBold.BOLD_CANCEL, CharacterUnderline.UNDERLINE_CANCEL,
+					CharacterReverse.REVERSE_CANCEL, CharacterFont.FONT_A,
+					CharacterScale.VARTICAL_1_HORIZONTAL_1, PrintAlignment.ALIGNMENT_LEFT),
+					mSendTimeout);
+		} finally {
+			mPortManager.postprocessor(API_SEND_TEXT_EX);
+		}
+	}
+	
+	/**
+	 * Get text decoration command
+	 * @param bold - Bold
+	 * @param underline - Underline
+	 * @param reverse - Reverse
+	 * @param font - Font
+	 * @param scale - Scale
+	 * @param alignment - Alignment
+	 * @return Command
+	 * @throws PrinterException Internal error
+	 */
+	public byte[] getPrinterCommandTextDecoration(CharacterBold bold, CharacterUnderline underline,
+			CharacterReverse reverse, CharacterFont font, CharacterScale scale,
+			PrintAlignment alignment) throws PrinterException {
+		return new byte[0];
+	}
+	
+	/**
+	 * Check parameter of sendTextEx
+	 * @param underline - Underline
+	 * @param scale - Scale
+	 * @return True if valid, otherwise False
+	 */
+	protected boolean checkParamSendTextEx(CharacterUnderline underline, CharacterScale scale) {
+		// The base rejects every decoration, giving -9999.
+		return false;
 	}
 	
 	/**
@@ -399,8 +763,13 @@ public abstract class PrinterBase {
 			throw new PrinterException(-102, "Data size is over 16KB.");
 		}
 		
-		// Execute data transmission
-		mPortManager.send(binary, mSendTimeout);
+		mPortManager.preprocessor(API_SEND_BINARY);
+		try {
+			// Execute data transmission
+			mPortManager.send(API_SEND_BINARY, binary, mSendTimeout);
+		} finally {
+			mPortManager.postprocessor(API_SEND_BINARY);
+		}
 	}
 	
 	/**
@@ -427,28 +796,88 @@ public abstract class PrinterBase {
 		// extension.
 		String extension = getFileExtension(file.getName());
 		
-		// Check file extension
-		if (FILE_EXTENSION_BITMAP.equals(extension)) {
-			// Send bitmap file
-			sendBitmapFile(fileName);
-		} else if ((FILE_EXTENSION_JPEG1.equals(extension))
-				|| (FILE_EXTENSION_JPEG2.equals(extension))) {
-			// Send jpeg file
-			sendJpegFile(fileName);
-		} else if (FILE_EXTENSION_TEXT.equals(extension)) {
-			// Send text file
-			sendTextFile(file);
-		} else if ((FILE_EXTENSION_BINARY1.equals(extension))
-				|| (FILE_EXTENSION_BINARY2.equals(extension))) {
-			// Send binary file
-			sendBinaryFile(file);
-		} else if ((FILE_EXTENSION_HTML1.equals(extension))
-				|| (FILE_EXTENSION_HTML2.equals(extension))) {
-			// Send html file
-			sendHtmlFile(file);
-		} else {
-			// Not supported to type
-			throw new PrinterException(-303, "File is invalid.");
+		mPortManager.preprocessor(API_SEND_DATA_FILE);
+		try {
+			// Check file extension
+			if (FILE_EXTENSION_BITMAP.equals(extension)) {
+				// Send bitmap file
+				sendBitmapFile(fileName);
+			} else if ((FILE_EXTENSION_JPEG1.equals(extension))
+					|| (FILE_EXTENSION_JPEG2.equals(extension))
+					|| (FILE_EXTENSION_PNG.equals(extension))) {
+				// Send jpeg or png file
+				sendJpegFile(fileName);
+			} else if (FILE_EXTENSION_TEXT.equals(extension)) {
+				// Send text file
+				sendTextFile(file);
+			} else if ((FILE_EXTENSION_BINARY1.equals(extension))
+					|| (FILE_EXTENSION_BINARY2.equals(extension))) {
+				// Send binary file
+				sendBinaryFile(file);
+			} else if ((FILE_EXTENSION_HTML1.equals(extension))
+					|| (FILE_EXTENSION_HTML2.equals(extension))) {
+				// Send html file
+				sendHtmlFile(file);
+			} else {
+				// Not supported to type
+				throw new PrinterException(-303, "File is invalid.");
+			}
+		} finally {
+			mPortManager.postprocessor(API_SEND_DATA_FILE);
+		}
+	}
+	
+	/**
+	 * Send data file with alignment
+	 * @param fileName - File name with full path
+	 * @param alignment - Alignment
+	 * @throws PrinterException Internal error
+	 */
+	public void sendDataFile(String fileName, PrintAlignment alignment) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		mPortManager.preprocessor(API_SEND_DATA_FILE);
+		try {
+			sendCommand(API_SEND_DATA_FILE, getPrinterCommand(COMMAND_PRINT_ALIGNMENT, alignment.getValue()));
+			sendDataFile(fileName);
+		} finally {
+			mPortManager.postprocessor(API_SEND_DATA_FILE);
+		}
+	}
+	
+	/**
+	 * Send data file with dithering
+	 * @param fileName - File name with full path
+	 * @param dithering - Dithering of the image
+	 * @throws PrinterException Internal error
+	 */
+	public void sendDataFile(String fileName, Dithering dithering) throws PrinterException {
+		// The mode holds for this call only.
+		mDithering = dithering;
+		try {
+			sendDataFile(fileName);
+		} finally {
+			mDithering = Dithering.DITHERING_DISABLE;
+		}
+	}
+	
+	/**
+	 * Send data file with alignment and dithering
+	 * @param fileName - File name with full path
+	 * @param alignment - Alignment
+	 * @param dithering - Dithering of the image
+	 * @throws PrinterException Internal error
+	 */
+	public void sendDataFile(String fileName, PrintAlignment alignment, Dithering dithering)
+			throws PrinterException {
+		mDithering = dithering;
+		try {
+			sendDataFile(fileName, alignment);
+		} finally {
+			mDithering = Dithering.DITHERING_DISABLE;
 		}
 	}
 	
@@ -458,7 +887,7 @@ public abstract class PrinterBase {
 	 * @return True if type/size is valid(<= 1MB), otherwise False
 	 * @throws PrinterException Internal error
 	 */
-	private boolean checkFile(String fileName) throws PrinterException {
+	protected boolean checkFile(String fileName) throws PrinterException {
 		// Check parameter
 		if ((fileName == null) || (fileName.length() == 0)) {
 			// A null or empty name throws instead of returning false, so the -303 in sendDataFile
@@ -502,6 +931,9 @@ public abstract class PrinterBase {
 				|| (FILE_EXTENSION_JPEG2.equals(extension))) {
 			// Check jpeg file
 			check = FileUtil.checkJpegFile(file);
+		} else if (FILE_EXTENSION_PNG.equals(extension)) {
+			// Check png file
+			check = FileUtil.checkPngFile(file);
 		} else if (FILE_EXTENSION_TEXT.equals(extension)) {
 			// Valid text file
 			check = true;
@@ -512,7 +944,7 @@ public abstract class PrinterBase {
 		} else if ((FILE_EXTENSION_HTML1.equals(extension))
 				|| (FILE_EXTENSION_HTML2.equals(extension))) {
 			// Html file is only valid on a POS printer
-			if (this instanceof PosPrinter) {
+			if (this instanceof EscPosPrinter) {
 				// HTML on any other printer type leaves check false.
 				check = FileUtil.checkHtmlFile(file);
 			}
@@ -590,7 +1022,7 @@ public abstract class PrinterBase {
 			}
 			
 			// Get bitmap file raster data
-			byte[] binary = FileUtil.getRasterBitImage(monoChromeImage);
+			byte[] binary = getRasterBitImage(image, monoChromeImage);
 			
 			// Set last image data size
 			mLastImageSize = binary.length;
@@ -604,7 +1036,7 @@ public abstract class PrinterBase {
 				// Get Select Image MSB/LSB command
 				byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_IMAGE_MSB);
 				// Send Select Image MSB/LSB command
-				mPortManager.send(command, mSendTimeout);
+				mPortManager.send(API_SEND_DATA_FILE, command, mSendTimeout);
 				
 				// Cleared only after the send succeeded, so a failed send leaves the selection
 				// pending for the next image.
@@ -614,11 +1046,11 @@ public abstract class PrinterBase {
 			// Get Print Raster Bit Image command
 			byte[] command = getPrinterCommand(PrinterBase.COMMAND_PRINT_RASTER_BIT_IMAGE, width, height);
 			// Send Print Raster Bit Image command
-			mPortManager.send(command, mSendTimeout);
+			mPortManager.send(API_SEND_DATA_FILE, command, mSendTimeout);
 			
 			// Send image data
 			try {
-				mPortManager.send(binary, mSendTimeout);
+				mPortManager.send(API_SEND_DATA_FILE, binary, mSendTimeout);
 			} catch (PrinterException ex) {
 				// Set last send image size
 				mSendImageSize = mPortManager.getLastSendSize();
@@ -635,6 +1067,24 @@ public abstract class PrinterBase {
 			// Out of memory
 			throw new PrinterException(-311, "Out of Memory.");
 		}
+	}
+	
+	/**
+	 * Get raster data of the image, dithered when the current call asks for it
+	 * @param image - Decoded image
+	 * @param monoChromeImage - Image reduced to black and white
+	 * @return Raster data
+	 * @throws PrinterException Internal error
+	 */
+	private byte[] getRasterBitImage(Bitmap image, Bitmap monoChromeImage) throws PrinterException {
+		if (mDithering == Dithering.DITHERING_ERRORDIFFUSE) {
+			int width = image.getWidth();
+			int height = image.getHeight();
+			int[] pixels = new int[width * height];
+			image.getPixels(pixels, 0, width, 0, 0, width, height);
+			return new DitheringTool(width, height, pixels).dither();
+		}
+		return FileUtil.getRasterBitImage(monoChromeImage);
 	}
 	
 	/**
@@ -670,7 +1120,7 @@ public abstract class PrinterBase {
 				// Get international character command
 				byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_INTERNATIONAL_CHARACTER);
 				// Send command
-				mPortManager.send(command, mSendTimeout);
+				mPortManager.send(API_SEND_DATA_FILE, command, mSendTimeout);
 				
 				mChangeInternationalCharacter = false;
 			}
@@ -680,7 +1130,7 @@ public abstract class PrinterBase {
 				// Get code page command
 				byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_CHARACTER_CODE_TABLE);
 				// Send command
-				mPortManager.send(command, mSendTimeout);
+				mPortManager.send(API_SEND_DATA_FILE, command, mSendTimeout);
 				
 				mChangeCodePage = false;
 			}
@@ -688,7 +1138,7 @@ public abstract class PrinterBase {
 			// Get Kanji code system command
 			byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_KANJI_CODE_SYSTEM);
 			// Send command
-			mPortManager.send(command, mSendTimeout);
+			mPortManager.send(API_SEND_DATA_FILE, command, mSendTimeout);
 			
 			// An int, so that -1 at end of stream is distinct from every char.
 			int ch;
@@ -710,7 +1160,7 @@ public abstract class PrinterBase {
 					// Check data size
 					if (textBytes.length > 0) {
 						// Execute data transmission
-						mPortManager.send(textBytes, mSendTimeout);
+						mPortManager.send(API_SEND_DATA_FILE, textBytes, mSendTimeout);
 						
 						strBuff = new StringBuffer();
 						isSend = true;
@@ -729,7 +1179,7 @@ public abstract class PrinterBase {
 				// Check data size
 				if (textBytes.length > 0) {
 					// Execute data transmission
-					mPortManager.send(textBytes, mSendTimeout);
+					mPortManager.send(API_SEND_DATA_FILE, textBytes, mSendTimeout);
 				}
 			}
 			
@@ -770,7 +1220,7 @@ public abstract class PrinterBase {
 				// 7000 ms. Once the budget is used up, the value passed is zero or below. Only
 				// readSize bytes go out, so leftover bytes from an earlier, longer read are never
 				// sent.
-				mPortManager.send(binary, 0, readSize, (mSendTimeout - elapsedTime));
+				mPortManager.send(API_SEND_DATA_FILE, binary, 0, readSize, (mSendTimeout - elapsedTime));
 			}
 			
 		} catch (IOException e) {
@@ -796,12 +1246,12 @@ public abstract class PrinterBase {
 			// Get command
 			byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_KANJI_CODE_SYSTEM, 0x01);
 			// Send command
-			mPortManager.send(command, mSendTimeout);
+			mPortManager.send(API_SEND_DATA_FILE, command, mSendTimeout);
 			
 			// Get command
 			command = getPrinterCommand(PrinterBase.COMMAND_START_TAG_PROCESSING);
 			// Send command
-			mPortManager.send(command, mSendTimeout);
+			mPortManager.send(API_SEND_DATA_FILE, command, mSendTimeout);
 		
 			byte[] binary = new byte[MAX_SEND_BUFFER_SIZE];
 			int readSize;
@@ -812,7 +1262,7 @@ public abstract class PrinterBase {
 				long currentTime = (new Date()).getTime();
 				int elapsedTime = (int)(currentTime - start);
 				// Same whole-file budget as in sendBinaryFile.
-				mPortManager.send(binary, 0, readSize, (mSendTimeout - elapsedTime));
+				mPortManager.send(API_SEND_DATA_FILE, binary, 0, readSize, (mSendTimeout - elapsedTime));
 			}
 			
 		} catch (IOException e) {
@@ -843,17 +1293,22 @@ public abstract class PrinterBase {
 			throw new PrinterException(-12, "Port closed.");
 		}
 		
-		// Get printer status command
-		byte[] command = getPrinterCommand(PrinterBase.COMMAND_PRINTER_STATUS);
-		
-		// Delete receive data
-		deleteReceiveData();
-		
-		// Send printer status command
-		mPortManager.send(command, mSendTimeout);
-		
-		// Analyze receive data
-		analyzeReceiveData(buffer, PrinterBase.COMMAND_PRINTER_STATUS);
+		mPortManager.preprocessor(API_GET_STATUS);
+		try {
+			// Get printer status command
+			byte[] command = getPrinterCommand(PrinterBase.COMMAND_PRINTER_STATUS);
+			
+			// Delete receive data
+			deleteReceiveData(API_GET_STATUS);
+			
+			// Send printer status command
+			mPortManager.send(API_GET_STATUS, command, mSendTimeout);
+			
+			// Analyze receive data
+			analyzeReceiveData(buffer, PrinterBase.COMMAND_PRINTER_STATUS);
+		} finally {
+			mPortManager.postprocessor(API_GET_STATUS);
+		}
 	}
 	
 	/**
@@ -924,6 +1379,17 @@ public abstract class PrinterBase {
 		buffer[0] = 0;
 	}
 	
+	/**
+	 * Analyze receive data within a time limit
+	 * @param buffer - Status buffer
+	 * @param responseId - Printer command identifier
+	 * @param analyzeTimeout - Time limit (msec)
+	 * @throws PrinterException Internal error
+	 */
+	protected void analyzeReceiveData(int[] buffer, int responseId, int analyzeTimeout) throws PrinterException {
+		analyzeReceiveData(buffer, responseId);
+	}
+	
 	protected void analyzeReceiveData(ArrayList<String> keycodes, int responseId) throws PrinterException {
 		// Clear key code array
 		keycodes.clear();
@@ -931,13 +1397,14 @@ public abstract class PrinterBase {
 	
 	/**
 	 * Delete receive data
+	 * @param apiId - API id of the calling method
 	 */
-	protected void deleteReceiveData() throws PrinterException {
+	protected void deleteReceiveData(int apiId) throws PrinterException {
 		// A failure to clear is ignored, and the query is sent anyway.
 		try {
 			// Lets this be called before any connect.
 			if (mPortManager != null) {
-				mPortManager.deleteReceiveData();
+				mPortManager.deleteReceiveData(apiId);
 			}
 		} catch (PrinterException ex) {
 			// Do nothing
@@ -980,24 +1447,29 @@ public abstract class PrinterBase {
 		
 		long start = (new Date()).getTime();
 		
-		// Example: the 1MB fallback is 102 full 10240-byte sends plus a 4096-byte tail. A sendSize
-		// of exactly 10240 gives one full send and no tail.
-		int count = sendSize / MAX_SEND_BUFFER_SIZE;
-		for (int i = 0; i < count; i++) {
-			// Execute data transmission
-			long currentTime = (new Date()).getTime();
-			int elapsedTime = (int)(currentTime - start);
-			// All sends share one deadline measured from start, so mSendTimeout bounds the whole
-			// abort, not each chunk.
-			mPortManager.send(binary, (mSendTimeout - elapsedTime));
-		}
-		
-		int surplus = sendSize % MAX_SEND_BUFFER_SIZE;
-		if (surplus > 0) {
-			// Execute data transmission
-			long currentTime = (new Date()).getTime();
-			int elapsedTime = (int)(currentTime - start);
-			mPortManager.send(binary, 0, surplus, (mSendTimeout - elapsedTime));
+		mPortManager.preprocessor(API_ABORT);
+		try {
+			// Example: the 1MB fallback is 102 full 10240-byte sends plus a 4096-byte tail. A
+			// sendSize of exactly 10240 gives one full send and no tail.
+			int count = sendSize / MAX_SEND_BUFFER_SIZE;
+			for (int i = 0; i < count; i++) {
+				// Execute data transmission
+				long currentTime = (new Date()).getTime();
+				int elapsedTime = (int)(currentTime - start);
+				// All sends share one deadline measured from start, so mSendTimeout bounds the
+				// whole abort, not each chunk.
+				mPortManager.send(API_ABORT, binary, (mSendTimeout - elapsedTime));
+			}
+			
+			int surplus = sendSize % MAX_SEND_BUFFER_SIZE;
+			if (surplus > 0) {
+				// Execute data transmission
+				long currentTime = (new Date()).getTime();
+				int elapsedTime = (int)(currentTime - start);
+				mPortManager.send(API_ABORT, binary, 0, surplus, (mSendTimeout - elapsedTime));
+			}
+		} finally {
+			mPortManager.postprocessor(API_ABORT);
 		}
 	}
 	
@@ -1167,6 +1639,7 @@ public abstract class PrinterBase {
 	 * @throws PrinterException Internal error
 	 */
 	protected void sendLogoFile(String fileName, int id) throws PrinterException {
+		mPortManager.preprocessor(API_REGISTER_LOGO);
 		try {
 			// Decode bitmap file
 			Bitmap image = BitmapFactory.decodeFile(fileName);
@@ -1189,7 +1662,7 @@ public abstract class PrinterBase {
 			int[] capacity = new int[1];
 			
 			// Get bitmap file raster data
-			byte[] binary = FileUtil.getRasterBitImage(monoChromeImage);
+			byte[] binary = getRasterBitImage(image, monoChromeImage);
 			
 			// Get remaining capacity of a external RAM 
 			getExternalRamRemainingCapacityResponse(capacity);
@@ -1219,7 +1692,7 @@ public abstract class PrinterBase {
 				// Get Select Image MSB/LSB command
 				byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_IMAGE_MSB);
 				// Send Select Image MSB/LSB command
-				mPortManager.send(command, mSendTimeout);
+				mPortManager.send(API_REGISTER_LOGO, command, mSendTimeout);
 				
 				mChangeSelectImageLsbMsb = false;
 			}
@@ -1227,11 +1700,11 @@ public abstract class PrinterBase {
 			// Get command
 			byte[] command = getPrinterCommand(PrinterBase.COMMAND_REGISTER_LOGO, id, width, height);
 			// Send command
-			mPortManager.send(command, mSendTimeout);
+			mPortManager.send(API_REGISTER_LOGO, command, mSendTimeout);
 			
 			// Send image data
 			try {
-				mPortManager.send(binary, mSendTimeout);
+				mPortManager.send(API_REGISTER_LOGO, binary, mSendTimeout);
 			} catch (PrinterException ex) {
 				// Set last send image size
 				mSendImageSize = mPortManager.getLastSendSize();
@@ -1243,7 +1716,7 @@ public abstract class PrinterBase {
 			command = getPrinterCommand(PrinterBase.COMMAND_USER_AREA_DATA_RESISTRATION_CLEARS, USER_AREA_STAMP, id, USER_AREA_REGISTERS);
 			// Send command
 			try {
-				mPortManager.send(command, mSendTimeout);
+				mPortManager.send(API_REGISTER_LOGO, command, mSendTimeout);
 			} catch (PrinterException ex) {
 				// Set last send image size
 				mSendImageSize = mPortManager.getLastSendSize();
@@ -1254,7 +1727,7 @@ public abstract class PrinterBase {
 			// Get command
 			command = getPrinterCommand(PrinterBase.COMMAND_UNREGISTER_LOGO, id);
 			// Send command
-			mPortManager.send(command, mSendTimeout);
+			mPortManager.send(API_REGISTER_LOGO, command, mSendTimeout);
 			
 			mLastImageSize = 0;
 			mSendImageSize = 0;
@@ -1262,6 +1735,8 @@ public abstract class PrinterBase {
 		} catch (OutOfMemoryError e) {
 			// Out of memory
 			throw new PrinterException(-311, "Out of Memory.");
+		} finally {
+			mPortManager.postprocessor(API_REGISTER_LOGO);
 		}
 	}
 	
@@ -1273,6 +1748,7 @@ public abstract class PrinterBase {
 	 * @throws PrinterException Internal error
 	 */
 	protected void sendLogoFile(String fileName, int id1, int id2) throws PrinterException {
+		mPortManager.preprocessor(API_REGISTER_LOGO);
 		try {
 			// Decode bitmap file
 			Bitmap image = BitmapFactory.decodeFile(fileName);
@@ -1298,7 +1774,7 @@ public abstract class PrinterBase {
 			long tempCapacity = capacity[0] & 0xFFFFFFFFL;
 			
 			// Get bitmap file raster data
-			byte[] binary = FileUtil.getRasterBitImage(monoChromeImage);
+			byte[] binary = getRasterBitImage(image, monoChromeImage);
 			if (tempCapacity < binary.length) {
 				throw new PrinterException(
 						-401,
@@ -1314,7 +1790,7 @@ public abstract class PrinterBase {
 				// Get Select Image MSB/LSB command
 				byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_IMAGE_MSB);
 				// Send Select Image MSB/LSB command
-				mPortManager.send(command, mSendTimeout);
+				mPortManager.send(API_REGISTER_LOGO, command, mSendTimeout);
 				
 				mChangeSelectImageLsbMsb = false;
 			}
@@ -1322,11 +1798,11 @@ public abstract class PrinterBase {
 			// Get command
 			byte[] command = getPrinterCommand(PrinterBase.COMMAND_REGISTER_LOGO, id1, id2, width, height);
 			// Send command
-			mPortManager.send(command, mSendTimeout);
+			mPortManager.send(API_REGISTER_LOGO, command, mSendTimeout);
 			
 			// Send image data
 			try {
-				mPortManager.send(binary, mSendTimeout);
+				mPortManager.send(API_REGISTER_LOGO, binary, mSendTimeout);
 			} catch (PrinterException ex) {
 				// Set last send image size
 				mSendImageSize = mPortManager.getLastSendSize();
@@ -1340,6 +1816,8 @@ public abstract class PrinterBase {
 		} catch (OutOfMemoryError e) {
 			// Out of memory
 			throw new PrinterException(-311, "Out of Memory.");
+		} finally {
+			mPortManager.postprocessor(API_REGISTER_LOGO);
 		}
 	}
 	
@@ -1360,10 +1838,15 @@ public abstract class PrinterBase {
 			throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
 		}
 		
-		// Get command
-		byte[] command = getPrinterCommand(PrinterBase.COMMAND_USER_AREA_DATA_RESISTRATION_CLEARS, USER_AREA_STAMP, id, USER_AREA_CLEARS);
-		// Send command
-		mPortManager.send(command, mSendTimeout);
+		mPortManager.preprocessor(API_UNREGISTER_LOGO);
+		try {
+			// Get command
+			byte[] command = getPrinterCommand(PrinterBase.COMMAND_USER_AREA_DATA_RESISTRATION_CLEARS, USER_AREA_STAMP, id, USER_AREA_CLEARS);
+			// Send command
+			mPortManager.send(API_UNREGISTER_LOGO, command, mSendTimeout);
+		} finally {
+			mPortManager.postprocessor(API_UNREGISTER_LOGO);
+		}
 	}
 	
 	/**
@@ -1384,10 +1867,111 @@ public abstract class PrinterBase {
 			throw new PrinterException(-9999, "Parameter is invalid.:id1=" + id1 + ", id2=" + id2);
 		}
 		
-		// Get command
-		byte[] command = getPrinterCommand(PrinterBase.COMMAND_UNREGISTER_LOGO, id1, id2);
-		// Send command
-		mPortManager.send(command, mSendTimeout);
+		mPortManager.preprocessor(API_UNREGISTER_LOGO);
+		try {
+			// Get command
+			byte[] command = getPrinterCommand(PrinterBase.COMMAND_UNREGISTER_LOGO, id1, id2);
+			// Send command
+			mPortManager.send(API_UNREGISTER_LOGO, command, mSendTimeout);
+		} finally {
+			mPortManager.postprocessor(API_UNREGISTER_LOGO);
+		}
+	}
+	
+	/**
+	 * Unregister the logo data
+	 * @param id - Key code (two characters)
+	 * @throws PrinterException Internal error
+	 */
+	public void unregisterLogo(String id) throws PrinterException {
+		byte[] keyCode = id.getBytes();
+		unregisterLogo(keyCode[0], keyCode[1]);
+	}
+	
+	/**
+	 * Register the logo data with dithering
+	 * @param fileName - File name with full path
+	 * @param id - ID
+	 * @param dithering - Dithering of the image
+	 * @throws PrinterException Internal error
+	 */
+	public void registerLogo(String fileName, int id, Dithering dithering) throws PrinterException {
+		// The mode holds for this call only.
+		mDithering = dithering;
+		try {
+			registerLogo(fileName, id);
+		} finally {
+			mDithering = Dithering.DITHERING_DISABLE;
+		}
+	}
+	
+	/**
+	 * Register the logo data with dithering
+	 * @param fileName - File name with full path
+	 * @param id1 - ID 1
+	 * @param id2 - ID 2
+	 * @param dithering - Dithering of the image
+	 * @throws PrinterException Internal error
+	 */
+	public void registerLogo(String fileName, int id1, int id2, Dithering dithering) throws PrinterException {
+		mDithering = dithering;
+		try {
+			registerLogo(fileName, id1, id2);
+		} finally {
+			mDithering = Dithering.DITHERING_DISABLE;
+		}
+	}
+	
+	/**
+	 * Print the logo data
+	 * @param id - ID
+	 * @throws PrinterException Internal error
+	 */
+	public void printLogo(int id) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Check parameter
+		if (!checkLogoId(id)) {
+			throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
+		}
+		
+		mPortManager.preprocessor(API_PRINT_LOGO);
+		try {
+			mPortManager.send(API_PRINT_LOGO, getPrinterCommand(PrinterBase.COMMAND_PRINT_LOGO, id), mSendTimeout);
+		} finally {
+			mPortManager.postprocessor(API_PRINT_LOGO);
+		}
+	}
+	
+	/**
+	 * Print the logo data
+	 * @param id - Key code (two characters)
+	 * @param alignment - Alignment
+	 * @throws PrinterException Internal error
+	 */
+	public void printLogo(String id, PrintAlignment alignment) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Check parameter
+		byte[] keyCode = id.getBytes();
+		if (!checkLogoId(keyCode[0], keyCode[1])) {
+			throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
+		}
+		
+		mPortManager.preprocessor(API_PRINT_LOGO);
+		try {
+			sendCommand(API_PRINT_LOGO, getPrinterCommand(COMMAND_PRINT_ALIGNMENT, alignment.getValue()));
+			mPortManager.send(API_PRINT_LOGO, getPrinterCommand(PrinterBase.COMMAND_PRINT_LOGO,
+					keyCode[0], keyCode[1]), mSendTimeout);
+		} finally {
+			mPortManager.postprocessor(API_PRINT_LOGO);
+		}
 	}
 	
 	/**
@@ -1424,8 +2008,13 @@ public abstract class PrinterBase {
 			throw new PrinterException(-303, "File is invalid.");
 		}
 		
-		// Send style sheet file
-		sendCssFile(file, num, styleNum);
+		mPortManager.preprocessor(API_REGISTER_STYLE_SHEET);
+		try {
+			// Send style sheet file
+			sendCssFile(file, num, styleNum);
+		} finally {
+			mPortManager.postprocessor(API_REGISTER_STYLE_SHEET);
+		}
 	}
 	
 	/**
@@ -1511,12 +2100,12 @@ public abstract class PrinterBase {
 			// Get command
 			byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_KANJI_CODE_SYSTEM, 0x01);
 			// Send command
-			mPortManager.send(command, mSendTimeout);
+			mPortManager.send(API_REGISTER_STYLE_SHEET, command, mSendTimeout);
 			
 			// Get command
 			command = getPrinterCommand(PrinterBase.COMMAND_REGISTER_STYLE_SHEET, num, styleNum);
 			// Send command
-			mPortManager.send(command, mSendTimeout);
+			mPortManager.send(API_REGISTER_STYLE_SHEET, command, mSendTimeout);
 			
 			byte[] binary = new byte[MAX_SEND_BUFFER_SIZE];
 			int readSize;
@@ -1528,7 +2117,7 @@ public abstract class PrinterBase {
 				long currentTime = (new Date()).getTime();
 				int elapsedTime = (int)(currentTime - start);
 				// Same whole-file budget as in sendBinaryFile.
-				mPortManager.send(binary, 0, readSize, (mSendTimeout - elapsedTime));
+				mPortManager.send(API_REGISTER_STYLE_SHEET, binary, 0, readSize, (mSendTimeout - elapsedTime));
 			}
 			
 			// Send terminating NUL byte
@@ -1536,7 +2125,7 @@ public abstract class PrinterBase {
 			endCommand[0] = (byte) 0x00;
 			// Sent only after every chunk, and with the full mSendTimeout rather than the
 			// remaining budget.
-			mPortManager.send(endCommand, mSendTimeout);
+			mPortManager.send(API_REGISTER_STYLE_SHEET, endCommand, mSendTimeout);
 			
 		} catch (IOException e) {
 			// Css file is used by other process
@@ -1563,10 +2152,15 @@ public abstract class PrinterBase {
 			throw new PrinterException(-501, "Style sheet number is invalid.");
 		}
 		
-		// Get command
-		byte[] command = getPrinterCommand(PrinterBase.COMMAND_UNREGISTER_STYLE_SHEET, num);
-		// Send command
-		mPortManager.send(command, mSendTimeout);
+		mPortManager.preprocessor(API_UNREGISTER_STYLE_SHEET);
+		try {
+			// Get command
+			byte[] command = getPrinterCommand(PrinterBase.COMMAND_UNREGISTER_STYLE_SHEET, num);
+			// Send command
+			mPortManager.send(API_UNREGISTER_STYLE_SHEET, command, mSendTimeout);
+		} finally {
+			mPortManager.postprocessor(API_UNREGISTER_STYLE_SHEET);
+		}
 	}
 	
 	/**
@@ -1579,8 +2173,13 @@ public abstract class PrinterBase {
 			throw new PrinterException(-12, "Port closed.");
 		}
 		
-		// Reset to printer
-		mPortManager.reset(mSendTimeout);
+		mPortManager.preprocessor(API_RESET_PRINTER);
+		try {
+			// Reset to printer
+			mPortManager.reset(mSendTimeout);
+		} finally {
+			mPortManager.postprocessor(API_RESET_PRINTER);
+		}
 		
 		// After a reset all three selections are flagged, so they go out again before the next
 		// text or image. The Kanji code system needs no flag because sendText and sendTextFile
@@ -1605,102 +2204,135 @@ public abstract class PrinterBase {
 		// Response ids by model: 0 and 1 for every printer, 2 to 4 only for PosPrinter, 5 and 6
 		// only for other printers.
 		boolean isPos = false;
-		if (this instanceof PosPrinter) {
+		if (this instanceof EscPosPrinter) {
 			isPos = true;
 		}
 		
-		// Check response identifier
-		switch (id) {
-		case 0:
-			// Check parameter
-			if (buffer instanceof int[]) {
-				// Get last command information
-				getExecutionResponseRequest((int[]) buffer);
-			} else {
-				throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
-			}
-			break;
-		case 1:
-			// Check parameter
-			if (buffer instanceof int[]) {
-				// Get rest capacity of user area
-				getUserAreaRemainingCapacityResponse((int[]) buffer);
-			} else {
-				throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
-			}
-			break;
-		case 2:
-			// Check pos printer
-			if (isPos) {
+		mPortManager.preprocessor(API_GET_PRINTER_RESPONSE);
+		try {
+			// Check response identifier
+			switch (id) {
+			case 0:
 				// Check parameter
 				if (buffer instanceof int[]) {
-					// Compression of a user area and free capacity response
-					getArrangeUserAreaRemainingCapacityResponse((int[]) buffer);
+					// Get last command information
+					getExecutionResponseRequest((int[]) buffer);
 				} else {
 					throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
 				}
-			} else {
-				throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
-			}
-			break;
-		case 3:
-			// Check pos printer
-			if (isPos) {
+				break;
+			case 1:
 				// Check parameter
 				if (buffer instanceof int[]) {
-					// Get remaining capacity of a NV Graphics memory
-					getNvGraphicsMemoryRemainingCapacity((int[]) buffer);
+					// Get rest capacity of user area
+					getUserAreaRemainingCapacityResponse((int[]) buffer);
 				} else {
 					throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
 				}
-			} else {
-				throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
-			}
-			break;
-		case 4:
-			// Check pos printer
-			if (isPos) {
-				// Check parameter
-				if (buffer instanceof ArrayList) {
-					// Get NV Graphics memory file key code
-					getNvGraphicsMemoryKeyCode((ArrayList<String>) buffer);
+				break;
+			case 2:
+				// Check pos printer
+				if (isPos) {
+					// Check parameter
+					if (buffer instanceof int[]) {
+						// Compression of a user area and free capacity response
+						getArrangeUserAreaRemainingCapacityResponse((int[]) buffer);
+					} else {
+						throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
+					}
 				} else {
-					throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
+					throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
 				}
-			} else {
-				throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
-			}
-			break;
-		case 5:
-			// Check pos printer
-			if (!isPos) {
-				// Check parameter
-				if (buffer instanceof int[]) {
-					// Get battery status
-					getBatteryStatus((int[]) buffer);
+				break;
+			case 3:
+				// Check pos printer
+				if (isPos) {
+					// Check parameter
+					if (buffer instanceof int[]) {
+						// Get remaining capacity of a NV Graphics memory
+						getNvGraphicsMemoryRemainingCapacity((int[]) buffer);
+					} else {
+						throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
+					}
 				} else {
-					throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
+					throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
 				}
-			} else {
-				throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
-			}
-			break;
-		case 6:
-			// Check pos printer
-			if (!isPos) {
-				// Check parameter
-				if (buffer instanceof int[]) {
-					// Get capacity of a external RAM
-					getExternalRamRemainingCapacityResponse((int[]) buffer);
+				break;
+			case 4:
+				// Check pos printer
+				if (isPos) {
+					// Check parameter
+					if (buffer instanceof ArrayList) {
+						// Get NV Graphics memory file key code
+						getNvGraphicsMemoryKeyCode((ArrayList<String>) buffer);
+					} else {
+						throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
+					}
 				} else {
-					throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
+					throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
 				}
-			} else {
+				break;
+			case 5:
+				// Check pos printer
+				if (!isPos) {
+					// Check parameter
+					if (buffer instanceof int[]) {
+						// Get battery status
+						getBatteryStatus((int[]) buffer);
+					} else {
+						throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
+					}
+				} else {
+					throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
+				}
+				break;
+			case 6:
+				// Check pos printer
+				if (!isPos) {
+					// Check parameter
+					if (buffer instanceof int[]) {
+						// Get capacity of a external RAM
+						getExternalRamRemainingCapacityResponse((int[]) buffer);
+					} else {
+						throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
+					}
+				} else {
+					throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
+				}
+				break;
+			case 256:
+				// Check bluetooth port
+				if (mPortManager instanceof BluetoothManager) {
+					// Check parameter
+					if (buffer instanceof char[]) {
+						// Get bluetooth device name
+						getBluetoothDeviceName((char[]) buffer);
+					} else {
+						throw new PrinterException(-9999, "Parameter is invalid.:buffer is not char[] class.");
+					}
+				} else {
+					throw new PrinterException(-1, "The port which cannot be used was specified.");
+				}
+				break;
+			case 257:
+				// Check pos printer
+				if (isPos) {
+					// Check parameter
+					if (buffer instanceof int[]) {
+						// Get printer model id
+						getPrinterModelId((int[]) buffer);
+					} else {
+						throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
+					}
+				} else {
+					throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
+				}
+				break;
+			default:
 				throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
 			}
-			break;
-		default:
-			throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
+		} finally {
+			mPortManager.postprocessor(API_GET_PRINTER_RESPONSE);
 		}
 	}
 	
@@ -1724,10 +2356,10 @@ public abstract class PrinterBase {
 		byte[] command = getPrinterCommand(PrinterBase.COMMAND_EXECUTION_RESPONSE_REQUEST, buffer[0]);
 		
 		// Delete receive data
-		deleteReceiveData();
+		deleteReceiveData(API_GET_PRINTER_RESPONSE);
 		
 		// Send command
-		mPortManager.send(command, mSendTimeout);
+		mPortManager.send(API_GET_PRINTER_RESPONSE, command, mSendTimeout);
 		
 		// Analyze receive data
 		analyzeReceiveData(buffer, PrinterBase.COMMAND_EXECUTION_RESPONSE_REQUEST);
@@ -1753,10 +2385,10 @@ public abstract class PrinterBase {
 		byte[] command = getPrinterCommand(PrinterBase.COMMAND_EXTERNAL_RAM_REMAINING_CAPACITY_RESPONSE);
 		
 		// Delete receive data
-		deleteReceiveData();
+		deleteReceiveData(API_GET_PRINTER_RESPONSE);
 		
 		// Send command
-		mPortManager.send(command, mSendTimeout);
+		mPortManager.send(API_GET_PRINTER_RESPONSE, command, mSendTimeout);
 		
 		// Analyze receive data
 		analyzeReceiveData(buffer, PrinterBase.COMMAND_EXTERNAL_RAM_REMAINING_CAPACITY_RESPONSE);
@@ -1782,10 +2414,10 @@ public abstract class PrinterBase {
 		byte[] command = getPrinterCommand(PrinterBase.COMMAND_USER_AREA_REMAINING_CAPACITY_RESPONSE);
 		
 		// Delete receive data
-		deleteReceiveData();
+		deleteReceiveData(API_GET_PRINTER_RESPONSE);
 		
 		// Send command
-		mPortManager.send(command, mSendTimeout);
+		mPortManager.send(API_GET_PRINTER_RESPONSE, command, mSendTimeout);
 		
 		// Analyze receive data
 		analyzeReceiveData(buffer, PrinterBase.COMMAND_USER_AREA_REMAINING_CAPACITY_RESPONSE);
@@ -1811,10 +2443,10 @@ public abstract class PrinterBase {
 		byte[] command = getPrinterCommand(PrinterBase.COMMAND_ARRANGE_USER_AREA_REMAINING_CAPACITY_RESPONSE);
 		
 		// Delete receive data
-		deleteReceiveData();
+		deleteReceiveData(API_GET_PRINTER_RESPONSE);
 		
 		// Send command
-		mPortManager.send(command, mSendTimeout);
+		mPortManager.send(API_GET_PRINTER_RESPONSE, command, mSendTimeout);
 		
 		// Analyze receive data
 		analyzeReceiveData(buffer, PrinterBase.COMMAND_ARRANGE_USER_AREA_REMAINING_CAPACITY_RESPONSE);
@@ -1840,10 +2472,10 @@ public abstract class PrinterBase {
 		byte[] command = getPrinterCommand(PrinterBase.COMMAND_NV_GRAPHICS_MEMORY_REMAINING_CAPACITY);
 		
 		// Delete receive data
-		deleteReceiveData();
+		deleteReceiveData(API_GET_PRINTER_RESPONSE);
 		
 		// Send command
-		mPortManager.send(command, mSendTimeout);
+		mPortManager.send(API_GET_PRINTER_RESPONSE, command, mSendTimeout);
 		
 		// Analyze receive data
 		analyzeReceiveData(buffer, PrinterBase.COMMAND_NV_GRAPHICS_MEMORY_REMAINING_CAPACITY);
@@ -1869,10 +2501,10 @@ public abstract class PrinterBase {
 		byte[] command = getPrinterCommand(PrinterBase.COMMAND_NV_GRAPHICS_MEMORY_KEY_CODE);
 		
 		// Delete receive data
-		deleteReceiveData();
+		deleteReceiveData(API_GET_PRINTER_RESPONSE);
 		
 		// Send command
-		mPortManager.send(command, mSendTimeout);
+		mPortManager.send(API_GET_PRINTER_RESPONSE, command, mSendTimeout);
 		
 		// Analyze receive data
 		analyzeReceiveData(keycodes, PrinterBase.COMMAND_NV_GRAPHICS_MEMORY_KEY_CODE);
@@ -1891,6 +2523,667 @@ public abstract class PrinterBase {
 		// Extract battery status
 		int batteryStatus = status[0] & 0x60;
 		buffer[0] = batteryStatus >> 5;
+	}
+	
+	/**
+	 * Get the name of the Bluetooth device, NUL-terminated
+	 * @param buffer - Buffer
+	 */
+	private void getBluetoothDeviceName(char[] buffer) {
+		String name = ((BluetoothManager) mPortManager).getDeviceName();
+		if (name == null) {
+			name = "";
+		}
+		// A name longer than the buffer is cut so that the NUL still fits.
+		int length = Math.min(name.length(), buffer.length - 1);
+		name.getChars(0, length, buffer, 0);
+		buffer[length] = '\0';
+	}
+	
+	/**
+	 * Get the model id the printer reports
+	 * @param buffer - Buffer
+	 * @throws PrinterException Internal error
+	 */
+	private void getPrinterModelId(int[] buffer) throws PrinterException {
+		// Check parameter
+		if ((buffer == null) || (buffer.length == 0)) {
+			throw new PrinterException(-9999, "Parameter is invalid.:buffer is null or 0.");
+		}
+		
+		// Get command
+		byte[] command = getPrinterCommand(PrinterBase.COMMAND_PRINTER_MODEL_ID);
+		
+		// Delete receive data
+		deleteReceiveData(API_GET_PRINTER_RESPONSE);
+		
+		// Send command
+		mPortManager.send(API_GET_PRINTER_RESPONSE, command, mSendTimeout);
+		
+		// Analyze receive data
+		analyzeReceiveData(buffer, PrinterBase.COMMAND_PRINTER_MODEL_ID);
+	}
+	
+	/**
+	 * Get the function setting of the printer
+	 * @param buffer - Buffer
+	 * @throws PrinterException Internal error
+	 */
+	public void getFunctionSetting(byte[] buffer) throws PrinterException {
+		// Check connection state
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		int[] response = new int[FUNCTION_SETTING_SIZE];
+		
+		mPortManager.preprocessor(API_GET_FUNCTION_SETTING);
+		try {
+			// Delete receive data
+			deleteReceiveData(API_GET_FUNCTION_SETTING);
+			
+			// Send command
+			mPortManager.send(API_GET_FUNCTION_SETTING,
+					getPrinterCommand(PrinterBase.COMMAND_FUNCTION_SETTING_RESPONSE), mSendTimeout);
+			
+			// Analyze receive data
+			analyzeReceiveData(response, PrinterBase.COMMAND_FUNCTION_SETTING_RESPONSE);
+		} finally {
+			mPortManager.postprocessor(API_GET_FUNCTION_SETTING);
+		}
+		
+		// Copy the setting into the caller's buffer
+		setFunctionSettingValue(buffer, response);
+	}
+	
+	/**
+	 * Set the function setting response into the buffer
+	 * @param buffer - Buffer
+	 * @param response - Function setting response
+	 * @throws PrinterException Internal error
+	 */
+	protected void setFunctionSettingValue(byte[] buffer, int[] response) throws PrinterException {
+	}
+	
+	/**
+	 * Print barcode
+	 * @param barcodeSymbol - Barcode symbol
+	 * @param text - Barcode data
+	 * @param moduleSize - Module size
+	 * @param moduleHeight - Module height (dots)
+	 * @param hriPosition - HRI position
+	 * @param hriFont - HRI font
+	 * @param alignment - Alignment
+	 * @throws PrinterException Internal error
+	 */
+	public void printBarcode(BarcodeSymbol barcodeSymbol, String text, ModuleSize moduleSize,
+			int moduleHeight, HriPosition hriPosition, CharacterFont hriFont,
+			PrintAlignment alignment) throws PrinterException {
+		// Without a ratio the barcode is printed with thin to thick 1:3.
+		printBarcode(barcodeSymbol, text, moduleSize, moduleHeight, hriPosition, hriFont,
+				alignment, NwRatio.NWRATIO_1TO3);
+	}
+	
+	/**
+	 * Print barcode
+	 * @param barcodeSymbol - Barcode symbol
+	 * @param text - Barcode data
+	 * @param moduleSize - Module size
+	 * @param moduleHeight - Module height (dots)
+	 * @param hriPosition - HRI position
+	 * @param hriFont - HRI font
+	 * @param alignment - Alignment
+	 * @param nwRatio - Thin and thick line ratio
+	 * @throws PrinterException Internal error
+	 */
+	public void printBarcode(BarcodeSymbol barcodeSymbol, String text, ModuleSize moduleSize,
+			int moduleHeight, HriPosition hriPosition, CharacterFont hriFont,
+			PrintAlignment alignment, NwRatio nwRatio) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Check parameter
+		checkParamPrintBarcode(barcodeSymbol, text, moduleSize, moduleHeight, nwRatio);
+		
+		printBarcodeProcess(barcodeSymbol, text, moduleSize, moduleHeight, hriPosition, hriFont,
+				alignment, nwRatio);
+	}
+	
+	/**
+	 * Print CODE128 barcode from code values
+	 * @param barcodeSymbol - Barcode symbol
+	 * @param data - Barcode data
+	 * @param moduleSize - Module size
+	 * @param moduleHeight - Module height (dots)
+	 * @param hriPosition - HRI position
+	 * @param hriFont - HRI font
+	 * @param alignment - Alignment
+	 * @throws PrinterException Internal error
+	 */
+	public void printBarcode(BarcodeSymbol barcodeSymbol, byte[] data, ModuleSize moduleSize,
+			int moduleHeight, HriPosition hriPosition, CharacterFont hriFont,
+			PrintAlignment alignment) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		// Check parameter
+		checkParamPrintBarcode(barcodeSymbol, data, moduleSize, moduleHeight);
+		
+		printBarcodeProcess(barcodeSymbol, data, getPrinterCommandBarcodeModuleSize(moduleSize),
+				moduleHeight, hriPosition, hriFont, alignment);
+	}
+	
+	/**
+	 * Send the barcode commands and data
+	 * @param barcodeSymbol - Barcode symbol
+	 * @param text - Barcode data
+	 * @param moduleSize - Module size
+	 * @param moduleHeight - Module height (dots)
+	 * @param hriPosition - HRI position
+	 * @param hriFont - HRI font
+	 * @param alignment - Alignment
+	 * @param nwRatio - Thin and thick line ratio
+	 * @throws PrinterException Internal error
+	 */
+	protected void printBarcodeProcess(BarcodeSymbol barcodeSymbol, String text,
+			ModuleSize moduleSize, int moduleHeight, HriPosition hriPosition,
+			CharacterFont hriFont, PrintAlignment alignment, NwRatio nwRatio)
+			throws PrinterException {
+		printBarcodeProcess(barcodeSymbol, text.getBytes(),
+				getPrinterCommandBarcodeModuleSize(moduleSize, nwRatio), moduleHeight,
+				hriPosition, hriFont, alignment);
+	}
+	
+	/**
+	 * Send the barcode commands and data
+	 * @param barcodeSymbol - Barcode symbol
+	 * @param data - Barcode data
+	 * @param moduleSizeCommand - Module size command
+	 * @param moduleHeight - Module height (dots)
+	 * @param hriPosition - HRI position
+	 * @param hriFont - HRI font
+	 * @param alignment - Alignment
+	 * @throws PrinterException Internal error
+	 */
+	private void printBarcodeProcess(BarcodeSymbol barcodeSymbol, byte[] data,
+			byte[] moduleSizeCommand, int moduleHeight, HriPosition hriPosition,
+			CharacterFont hriFont, PrintAlignment alignment) throws PrinterException {
+		// The commands go out in one send: alignment, module size, height, HRI font and position,
+		// the symbol, then one length byte and the data.
+		byte[] command = getPrinterCommand(COMMAND_PRINT_ALIGNMENT, alignment.getValue());
+		command = joinByteArrays(command, moduleSizeCommand);
+		command = joinByteArrays(command, getPrinterCommand(COMMAND_BARCODE_HEIGHT, moduleHeight));
+		command = joinByteArrays(command, getPrinterCommand(COMMAND_HRI_CHARACTER_SIZE, hriFont.getValue()));
+		command = joinByteArrays(command, getPrinterCommand(COMMAND_HRI_PRINT_POSITION, hriPosition.getValue()));
+		command = joinByteArrays(command, getPrinterCommand(COMMAND_PRINT_BARCODE, barcodeSymbol.getValue()));
+		command = joinByteArrays(command, new byte[] {(byte) data.length});
+		command = joinByteArrays(command, data);
+		
+		mPortManager.preprocessor(API_PRINT_BARCODE);
+		try {
+			mPortManager.send(API_PRINT_BARCODE, command, mSendTimeout);
+		} finally {
+			mPortManager.postprocessor(API_PRINT_BARCODE);
+		}
+	}
+	
+	/**
+	 * Get barcode module size command
+	 * @param moduleSize - Module size
+	 * @return Command
+	 * @throws PrinterException Internal error
+	 */
+	protected byte[] getPrinterCommandBarcodeModuleSize(ModuleSize moduleSize) throws PrinterException {
+		return new byte[0];
+	}
+	
+	/**
+	 * Get barcode module size command
+	 * @param moduleSize - Module size
+	 * @param nwRatio - Thin and thick line ratio
+	 * @return Command
+	 * @throws PrinterException Internal error
+	 */
+	protected byte[] getPrinterCommandBarcodeModuleSize(ModuleSize moduleSize, NwRatio nwRatio)
+			throws PrinterException {
+		return new byte[0];
+	}
+	
+	/**
+	 * Check parameter of printBarcode
+	 * @param barcodeSymbol - Barcode symbol
+	 * @param text - Barcode data
+	 * @param moduleSize - Module size
+	 * @param moduleHeight - Module height (dots)
+	 * @param nwRatio - Thin and thick line ratio
+	 * @throws PrinterException The printer lacks barcodes
+	 */
+	protected void checkParamPrintBarcode(BarcodeSymbol barcodeSymbol, String text,
+			ModuleSize moduleSize, int moduleHeight, NwRatio nwRatio) throws PrinterException {
+		// The base and every check below refuse with -1, so a printer that does not override one
+		// lacks that symbology.
+		throw new PrinterException(-1, "The port which cannot be used was specified.");
+	}
+	
+	/**
+	 * Check parameter of printBarcode (CODE128 code values)
+	 * @param barcodeSymbol - Barcode symbol
+	 * @param data - Barcode data
+	 * @param moduleSize - Module size
+	 * @param height - Module height (dots)
+	 * @throws PrinterException The printer lacks barcodes
+	 */
+	protected void checkParamPrintBarcode(BarcodeSymbol barcodeSymbol, byte[] data,
+			ModuleSize moduleSize, int height) throws PrinterException {
+		throw new PrinterException(-1, "The port which cannot be used was specified.");
+	}
+	
+	/**
+	 * Print PDF417
+	 * @param data - Symbol data
+	 * @param errorCorrect - Error correction level
+	 * @param row - Number of rows
+	 * @param column - Number of columns
+	 * @param moduleSize - Module width
+	 * @param moduleHeight - Row height
+	 * @param alignment - Alignment
+	 * @param pdf417Symbol - Standard or compact symbol
+	 * @throws PrinterException Internal error
+	 */
+	public void printPDF417(String data, ErrorCorrection errorCorrect, int row, int column,
+			ModuleSize moduleSize, int moduleHeight, PrintAlignment alignment,
+			Pdf417Symbol pdf417Symbol) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		byte[] binary = data.getBytes();
+		
+		// Check parameter
+		checkParamPrintPDF417(binary.length, errorCorrect, row, column, moduleSize, moduleHeight,
+				pdf417Symbol);
+		
+		byte[] command = getPrinterCommand(COMMAND_PDF417_NARROW_WIDTH, moduleSize.getValue());
+		command = joinByteArrays(command, getPrinterCommand(COMMAND_PDF417_ROW_HEIGHT, moduleHeight));
+		command = joinByteArrays(command, getPrinterCommand(COMMAND_PRINT_PDF417,
+				pdf417Symbol.getValue(), errorCorrect.getValue(), row, column));
+		printSymbolProcess(API_PRINT_PDF417, alignment, command, SYMBOL_PDF417, 0, binary);
+	}
+	
+	/**
+	 * Check parameter of printPDF417
+	 * @param length - Data length
+	 * @param errorCorrect - Error correction level
+	 * @param row - Number of rows
+	 * @param column - Number of columns
+	 * @param moduleSize - Module width
+	 * @param moduleHeight - Row height
+	 * @param pdf417Symbol - Standard or compact symbol
+	 * @throws PrinterException The printer lacks PDF417
+	 */
+	protected void checkParamPrintPDF417(int length, ErrorCorrection errorCorrect, int row,
+			int column, ModuleSize moduleSize, int moduleHeight, Pdf417Symbol pdf417Symbol)
+			throws PrinterException {
+		throw new PrinterException(-1, "The port which cannot be used was specified.");
+	}
+	
+	/**
+	 * Print QR code (model 2)
+	 * @param text - Symbol data
+	 * @param errorCorrect - Error correction level
+	 * @param moduleSize - Module size
+	 * @param alignment - Alignment
+	 * @throws PrinterException Internal error
+	 */
+	public void printQRcode(String text, ErrorCorrection errorCorrect, ModuleSize moduleSize,
+			PrintAlignment alignment) throws PrinterException {
+		printQRcode(text, errorCorrect, moduleSize, alignment, QrModel.QR_MODEL_2);
+	}
+	
+	/**
+	 * Print QR code
+	 * @param text - Symbol data
+	 * @param errorCorrect - Error correction level
+	 * @param moduleSize - Module size
+	 * @param alignment - Alignment
+	 * @param model - QR code model
+	 * @throws PrinterException Internal error
+	 */
+	public void printQRcode(String text, ErrorCorrection errorCorrect, ModuleSize moduleSize,
+			PrintAlignment alignment, QrModel model) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		byte[] binary = text.getBytes();
+		
+		// Check parameter
+		checkParamPrintQRcode(binary.length, errorCorrect, moduleSize, model);
+		
+		byte[] command = getPrinterCommand(COMMAND_QRCODE_MODULE_SIZE, moduleSize.getValue());
+		command = joinByteArrays(command, getPrinterCommand(COMMAND_PRINT_QRCODE, model.getValue(),
+				errorCorrect.getValue(), 0));
+		printSymbolProcess(API_PRINT_QRCODE, alignment, command, SYMBOL_QRCODE, 0, binary);
+	}
+	
+	/**
+	 * Check parameter of printQRcode
+	 * @param length - Data length
+	 * @param errorCorrect - Error correction level
+	 * @param moduleSize - Module size
+	 * @param model - QR code model
+	 * @throws PrinterException The printer lacks QR codes
+	 */
+	protected void checkParamPrintQRcode(int length, ErrorCorrection errorCorrect,
+			ModuleSize moduleSize, QrModel model) throws PrinterException {
+		throw new PrinterException(-1, "The port which cannot be used was specified.");
+	}
+	
+	/**
+	 * Print Data Matrix
+	 * @param text - Symbol data
+	 * @param dataMatrixModule - Symbol size
+	 * @param moduleSize - Module size
+	 * @param alignment - Alignment
+	 * @throws PrinterException Internal error
+	 */
+	public void printDataMatrix(String text, DataMatrixModule dataMatrixModule,
+			ModuleSize moduleSize, PrintAlignment alignment) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		byte[] binary = text.getBytes();
+		
+		// Check parameter
+		checkParamPrintDataMatrix(binary.length, dataMatrixModule, moduleSize);
+		
+		byte[] command = getPrinterCommand(COMMAND_PRINT_DATAMATRIX, dataMatrixModule.getValue(),
+				moduleSize.getValue());
+		printSymbolProcess(API_PRINT_DATAMATRIX, alignment, command, SYMBOL_DATAMATRIX, 0, binary);
+	}
+	
+	/**
+	 * Check parameter of printDataMatrix
+	 * @param length - Data length
+	 * @param dataMatrixModule - Symbol size
+	 * @param moduleSize - Module size
+	 * @throws PrinterException The printer lacks Data Matrix
+	 */
+	protected void checkParamPrintDataMatrix(int length, DataMatrixModule dataMatrixModule,
+			ModuleSize moduleSize) throws PrinterException {
+		throw new PrinterException(-1, "The port which cannot be used was specified.");
+	}
+	
+	/**
+	 * Print MaxiCode
+	 * @param text - Symbol data
+	 * @param mode - MaxiCode mode
+	 * @param alignment - Alignment
+	 * @throws PrinterException Internal error
+	 */
+	public void printMaxiCode(String text, MaxiCodeMode mode, PrintAlignment alignment)
+			throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		byte[] binary = text.getBytes();
+		
+		// Check parameter: at most 138 bytes, and modes 2 and 3 carry a postal code and more.
+		if (binary.length > MAX_MAXICODE_SIZE) {
+			throw new PrinterException(-102, PrinterConstants.MAXICODE_SIZE_OVER);
+		}
+		if ((mode == MaxiCodeMode.MAXICODE_MODE_2) && (binary.length < MIN_MAXICODE_MODE2_SIZE)) {
+			throw new PrinterException(-9999, PrinterConstants.MAXICODE_MODE2_SIZE_OVER);
+		}
+		if ((mode == MaxiCodeMode.MAXICODE_MODE_3) && (binary.length < MIN_MAXICODE_MODE3_SIZE)) {
+			throw new PrinterException(-9999, PrinterConstants.MAXICODE_MODE3_SIZE_OVER);
+		}
+		
+		byte[] command = getPrinterCommand(COMMAND_PRINT_MAXICODE, mode.getValue());
+		printSymbolProcess(API_PRINT_MAXICODE, alignment, command, SYMBOL_MAXICODE, 0, binary);
+	}
+	
+	/**
+	 * Print GS1 DataBar Stacked
+	 * @param text - Symbol data
+	 * @param moduleSize - Module size
+	 * @param alignment - Alignment
+	 * @throws PrinterException Internal error
+	 */
+	public void printGS1DataBarStacked(String text, ModuleSize moduleSize, PrintAlignment alignment)
+			throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		byte[] binary = text.getBytes();
+		
+		// Check parameter
+		checkParamPrintGS1DataBarStacked(binary, moduleSize);
+		
+		printGS1DataBarProcess(GS1DATABAR_STACKED, binary, moduleSize, 0, alignment);
+	}
+	
+	/**
+	 * Print GS1 DataBar Stacked Omnidirectional
+	 * @param text - Symbol data
+	 * @param moduleHeight - Module height (dots)
+	 * @param moduleSize - Module size
+	 * @param alignment - Alignment
+	 * @throws PrinterException Internal error
+	 */
+	public void printGS1DataBarStackedOmnidirectional(String text, int moduleHeight,
+			ModuleSize moduleSize, PrintAlignment alignment) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		byte[] binary = text.getBytes();
+		
+		// Check parameter
+		checkParamPrintGS1DataBarStackedOmnidirectional(binary, moduleHeight, moduleSize);
+		
+		printGS1DataBarProcess(GS1DATABAR_STACKED_OMNIDIRECTIONAL, binary, moduleSize,
+				moduleHeight, alignment);
+	}
+	
+	/**
+	 * Print GS1 DataBar Expanded Stacked
+	 * @param text - Symbol data
+	 * @param column - Number of columns
+	 * @param moduleSize - Module size
+	 * @param alignment - Alignment
+	 * @throws PrinterException Internal error
+	 */
+	public void printGS1DataBarExpandedStacked(String text, int column, ModuleSize moduleSize,
+			PrintAlignment alignment) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		byte[] binary = text.getBytes();
+		
+		// Check parameter
+		checkParamPrintGS1DataBarExpandedStacked(binary, column, moduleSize);
+		
+		printGS1DataBarProcess(GS1DATABAR_EXPANDED_STACKED, binary, moduleSize, column, alignment);
+	}
+	
+	/**
+	 * Send the GS1 DataBar commands and data
+	 * @param type - GS1 DataBar type
+	 * @param data - Symbol data
+	 * @param moduleSize - Module size
+	 * @param heightOrColumn - Module height or number of columns
+	 * @param alignment - Alignment
+	 * @throws PrinterException Internal error
+	 */
+	private void printGS1DataBarProcess(int type, byte[] data, ModuleSize moduleSize,
+			int heightOrColumn, PrintAlignment alignment) throws PrinterException {
+		byte[] command = getPrinterCommand(COMMAND_PRINT_GS1DATABAR, type, moduleSize.getValue(),
+				heightOrColumn);
+		printSymbolProcess(API_PRINT_GS1DATABAR, alignment, command, SYMBOL_GS1DATABAR, type, data);
+	}
+	
+	/**
+	 * Check parameter of printGS1DataBarStacked
+	 * @param data - Symbol data
+	 * @param moduleSize - Module size
+	 * @throws PrinterException The printer lacks GS1 DataBar
+	 */
+	protected void checkParamPrintGS1DataBarStacked(byte[] data, ModuleSize moduleSize)
+			throws PrinterException {
+		throw new PrinterException(-1, "The port which cannot be used was specified.");
+	}
+	
+	/**
+	 * Check parameter of printGS1DataBarStackedOmnidirectional
+	 * @param data - Symbol data
+	 * @param moduleHeight - Module height (dots)
+	 * @param moduleSize - Module size
+	 * @throws PrinterException The printer lacks GS1 DataBar
+	 */
+	protected void checkParamPrintGS1DataBarStackedOmnidirectional(byte[] data, int moduleHeight,
+			ModuleSize moduleSize) throws PrinterException {
+		throw new PrinterException(-1, "The port which cannot be used was specified.");
+	}
+	
+	/**
+	 * Check parameter of printGS1DataBarExpandedStacked
+	 * @param data - Symbol data
+	 * @param column - Number of columns
+	 * @param moduleSize - Module size
+	 * @throws PrinterException The printer lacks GS1 DataBar
+	 */
+	protected void checkParamPrintGS1DataBarExpandedStacked(byte[] data, int column,
+			ModuleSize moduleSize) throws PrinterException {
+		throw new PrinterException(-1, "The port which cannot be used was specified.");
+	}
+	
+	/**
+	 * Send a 2D symbol: alignment, its setting commands, the data framed by the store and print
+	 * commands
+	 * @param apiId - API id of the calling method
+	 * @param alignment - Alignment
+	 * @param command - Setting commands of the symbol
+	 * @param kind - Symbol kind
+	 * @param type - GS1 DataBar type (0 for the other kinds)
+	 * @param data - Symbol data
+	 * @throws PrinterException Internal error
+	 */
+	private void printSymbolProcess(int apiId, PrintAlignment alignment, byte[] command, int kind,
+			int type, byte[] data) throws PrinterException {
+		command = joinByteArrays(getPrinterCommand(COMMAND_PRINT_ALIGNMENT, alignment.getValue()), command);
+		command = joinByteArrays(command, getPrinterCommand(COMMAND_STORE_SYMBOL_DATA, kind, data.length, type));
+		command = joinByteArrays(command, data);
+		command = joinByteArrays(command, getPrinterCommand(COMMAND_PRINT_SYMBOL, kind));
+		
+		mPortManager.preprocessor(apiId);
+		try {
+			mPortManager.send(apiId, command, mSendTimeout);
+		} finally {
+			mPortManager.postprocessor(apiId);
+		}
+	}
+	
+	/**
+	 * Cut paper
+	 * @param type - Cutting method
+	 * @throws PrinterException Internal error
+	 */
+	public void cutPaper(CuttingMethod type) throws PrinterException {
+		sendSimpleCommand(API_CUT_PAPER, getPrinterCommand(COMMAND_CUT_PAPER, type.getValue()));
+	}
+	
+	/**
+	 * Open drawer
+	 * @param drawerNum - Drawer number
+	 * @param onOffTime - Pulse width
+	 * @throws PrinterException Internal error
+	 */
+	public void openDrawer(DrawerNum drawerNum, PulseWidth onOffTime) throws PrinterException {
+		sendSimpleCommand(API_OPEN_DRAWER, getPrinterCommand(COMMAND_OPEN_DRAWER,
+				drawerNum.getValue(), onOffTime.getValue()));
+	}
+	
+	/**
+	 * Sound the buzzer
+	 * @param onTime - Buzzer on time
+	 * @param offTime - Buzzer off time
+	 * @throws PrinterException Internal error
+	 */
+	public void buzzer(int onTime, int offTime) throws PrinterException {
+		sendSimpleCommand(API_BUZZER, getPrinterCommand(COMMAND_BUZZER, onTime, offTime));
+	}
+	
+	/**
+	 * Send one command on a connected port
+	 * @param apiId - API id of the calling method
+	 * @param command - Command
+	 * @throws PrinterException Internal error
+	 */
+	private void sendSimpleCommand(int apiId, byte[] command) throws PrinterException {
+		// Check connection status
+		if (!isConnect()) {
+			throw new PrinterException(-12, "Port closed.");
+		}
+		
+		mPortManager.preprocessor(apiId);
+		try {
+			mPortManager.send(apiId, command, mSendTimeout);
+		} finally {
+			mPortManager.postprocessor(apiId);
+		}
+	}
+	
+	/**
+	 * Send a command unless the printer has none for it (empty)
+	 * @param apiId - API id of the calling method
+	 * @param command - Command
+	 * @throws PrinterException Internal error
+	 */
+	private void sendCommand(int apiId, byte[] command) throws PrinterException {
+		if (command.length > 0) {
+			mPortManager.send(apiId, command, mSendTimeout);
+		}
+	}
+	
+	/**
+	 * Join two byte arrays
+	 * @param first - First array (null is taken as empty)
+	 * @param second - Second array
+	 * @return Joined array
+	 */
+	protected byte[] joinByteArrays(byte[] first, byte[] second) {
+		if (first == null) {
+			first = new byte[0];
+		}
+		byte[] joined = new byte[first.length + second.length];
+		System.arraycopy(first, 0, joined, 0, first.length);
+		System.arraycopy(second, 0, joined, first.length, second.length);
+		return joined;
+	}
+	
+	/**
+	 * Set socket keeping time
+	 * @param socketKeepingTime - Socket keeping time (msec)
+	 */
+	public void setSocketKeepingTime(int socketKeepingTime) {
+		// Taken by the TCP port of the next connection.
+		mSocketKeepingTime = socketKeepingTime;
 	}
 	
 	/**

@@ -24,6 +24,9 @@ public class FileUtil {
 	/** JPEGファイルのヘッダ情報 */
 	private static final byte[] FILE_HEADER_JPEG = { (byte) 0xff, (byte) 0xd8 };
 
+	/** PNGファイルのヘッダ情報 */
+	private static final byte[] FILE_HEADER_PNG = { (byte) 0x89, 0x50, 0x4e, 0x47, 0x0d, 0x0a, 0x1a, 0x0a };
+
 	/** HTMLファイルのヘッダ情報 */
 	private static final String[] FILE_HEADER_HTML = { "<!DOCTYPE", "<HTML" };
 
@@ -108,6 +111,52 @@ public class FileUtil {
 
 				for (int i = 0; i < FILE_HEADER_JPEG.length; i++) {
 					if (buf[i] != FILE_HEADER_JPEG[i]) {
+						ret = false;
+						break;
+					}
+				}
+
+			} else {
+				ret = false;
+			}
+
+		} catch (IOException ex) {
+			throw new PrinterException(-302,
+					"The specified file is being used by another process.");
+		} finally {
+			closeStream(stream);
+		}
+
+		return ret;
+	}
+
+	/**
+	 * 指定したファイルがPNGファイルかどうか判定します。
+	 *
+	 * @param file
+	 *            ファイル
+	 * @return 判定結果
+	 * @exception PrinterException
+	 *                ファイルの操作に失敗した場合
+	 */
+	public static boolean checkPngFile(File file) throws PrinterException {
+
+		// As in the BMP check, reading fewer than eight bytes gives false.
+		boolean ret = true;
+		FileInputStream stream = null;
+
+		try {
+
+			// ファイルヘッダを取得します。
+			stream = new FileInputStream(file);
+			byte[] buf = new byte[FILE_HEADER_PNG.length];
+			int readSize = stream.read(buf);
+
+			// PNGファイルヘッダ情報の判定
+			if (readSize == FILE_HEADER_PNG.length) {
+
+				for (int i = 0; i < FILE_HEADER_PNG.length; i++) {
+					if (buf[i] != FILE_HEADER_PNG[i]) {
 						ret = false;
 						break;
 					}
