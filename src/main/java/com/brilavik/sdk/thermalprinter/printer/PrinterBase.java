@@ -2002,8 +2002,9 @@ public abstract class PrinterBase {
 		// Count the number of styles
 		File file = new File(fileName);
 		int styleNum = countStyleNum(file);
-		// A file with no style settings is rejected before anything is sent.
-		if (styleNum == 0) {
+		// A file with no style settings, or with unbalanced braces (counted as -1), is rejected
+		// before anything is sent.
+		if (styleNum <= 0) {
 			// File is invalid
 			throw new PrinterException(-303, "File is invalid.");
 		}
