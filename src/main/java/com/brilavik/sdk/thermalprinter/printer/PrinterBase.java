@@ -432,8 +432,7 @@ public abstract class PrinterBase {
 	 * @throws PrinterException Internal error
 	 */
 	public void connect(int printerModel, String printer, boolean secure) throws PrinterException {
-		// The port manager is created on the first connect and kept. Later connects, through
-		// either overload, reuse it.
+		// The port manager is created on the first connect and kept. Later connects reuse it.
 		if (mPortManager == null) {
 			mPortManager = new BluetoothManager(BluetoothManager.SPP);
 		}
