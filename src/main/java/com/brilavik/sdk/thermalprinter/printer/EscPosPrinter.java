@@ -1124,9 +1124,6 @@ public class EscPosPrinter extends PrinterBase {
         if (BARCODE_DATA_SIZE_MAX < data.length) {
             throw new PrinterException(-102, PrinterConstants.BARCODE_CODE_SIZE_OVER);
         }
-        if (data.length == 0) {
-            throw new PrinterException(-9999, "Parameter is invalid.:data is invalid.");
-        }
 
         int dataInt;
         switch (barcodeSymbol) {
@@ -1578,38 +1575,6 @@ public class EscPosPrinter extends PrinterBase {
                 break;
         }
         return charsetName;
-    }
-
-    /**
-     * Set international character.
-     * @param internationalCharacter International Character.
-     * @return International Character setting result.
-     */
-    @Override
-    public int setInternationalCharacter(int internationalCharacter) {
-        // An unsupported value changes nothing; the value in effect is returned.
-        switch (internationalCharacter) {
-            case 0 :
-            case 1 :
-            case 2 :
-            case 3 :
-            case 4 :
-            case 5 :
-            case 6 :
-            case 7 :
-            case 8 :
-            case 9 :
-            case 10 :
-            case 11 :
-            case 12 :
-            case 17 :
-                mInternationalCharacter = internationalCharacter;
-                mChangeInternationalCharacter = true;
-                break;
-            default :
-                break;
-        }
-        return mInternationalCharacter;
     }
 
     /**
