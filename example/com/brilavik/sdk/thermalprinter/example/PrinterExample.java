@@ -47,7 +47,7 @@ public class PrinterExample {
 
 			// Connect, print, cut, read the status, disconnect.
 			manager.connect(PrinterManager.PRINTER_MODEL_RP_E10, found.getIpAddress());
-			manager.sendText("Hello from the thermal printer SDK\n");
+			manager.sendText("Hello from the thermal printer SDK");
 			manager.printBarcode(BarcodeSymbol.BARCODE_SYMBOL_CODE39, "SDK-123", ModuleSize.BARCODE_MODULE_WIDTH_2,
 					PrinterManager.BARCODE_HEIGHT_DEFAULT, HriPosition.HRI_POSITION_BELOW, CharacterFont.FONT_A,
 					PrintAlignment.ALIGNMENT_CENTER);
