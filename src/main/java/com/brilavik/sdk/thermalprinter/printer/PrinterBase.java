@@ -2723,12 +2723,7 @@ public abstract class PrinterBase {
 		command = joinByteArrays(command, new byte[] {(byte) data.length});
 		command = joinByteArrays(command, data);
 		
-		mPortManager.preprocessor(API_PRINT_BARCODE);
-		try {
-			mPortManager.send(API_PRINT_BARCODE, command, mSendTimeout);
-		} finally {
-			mPortManager.postprocessor(API_PRINT_BARCODE);
-		}
+		sendCall(API_PRINT_BARCODE, command);
 	}
 	
 	/**
@@ -3091,12 +3086,7 @@ public abstract class PrinterBase {
 		command = joinByteArrays(command, data);
 		command = joinByteArrays(command, getPrinterCommand(COMMAND_PRINT_SYMBOL, kind));
 		
-		mPortManager.preprocessor(apiId);
-		try {
-			mPortManager.send(apiId, command, mSendTimeout);
-		} finally {
-			mPortManager.postprocessor(apiId);
-		}
+		sendCall(apiId, command);
 	}
 	
 	/**
@@ -3141,6 +3131,16 @@ public abstract class PrinterBase {
 			throw new PrinterException(-12, "Port closed.");
 		}
 		
+		sendCall(apiId, command);
+	}
+	
+	/**
+	 * Send the whole port work of one call between its preprocessor and postprocessor
+	 * @param apiId - API id of the calling method
+	 * @param command - Command
+	 * @throws PrinterException Internal error
+	 */
+	private void sendCall(int apiId, byte[] command) throws PrinterException {
 		mPortManager.preprocessor(apiId);
 		try {
 			mPortManager.send(apiId, command, mSendTimeout);
