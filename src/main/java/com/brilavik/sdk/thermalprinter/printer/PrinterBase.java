@@ -762,13 +762,8 @@ public abstract class PrinterBase {
 			throw new PrinterException(-102, "Data size is over 16KB.");
 		}
 		
-		mPortManager.preprocessor(API_SEND_BINARY);
-		try {
-			// Execute data transmission
-			mPortManager.send(API_SEND_BINARY, binary, mSendTimeout);
-		} finally {
-			mPortManager.postprocessor(API_SEND_BINARY);
-		}
+		// Execute data transmission
+		sendCall(API_SEND_BINARY, binary);
 	}
 	
 	/**
@@ -1937,12 +1932,7 @@ public abstract class PrinterBase {
 			throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
 		}
 		
-		mPortManager.preprocessor(API_PRINT_LOGO);
-		try {
-			mPortManager.send(API_PRINT_LOGO, getPrinterCommand(PrinterBase.COMMAND_PRINT_LOGO, id), mSendTimeout);
-		} finally {
-			mPortManager.postprocessor(API_PRINT_LOGO);
-		}
+		sendCall(API_PRINT_LOGO, getPrinterCommand(PrinterBase.COMMAND_PRINT_LOGO, id));
 	}
 	
 	/**
