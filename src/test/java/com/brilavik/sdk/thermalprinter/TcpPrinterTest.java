@@ -30,10 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 /**
  * RP-E10 over TCP, through PrinterManager, against the stand-in printer.
@@ -198,8 +202,30 @@ public class TcpPrinterTest extends StandInTestBase {
 		assertReceived("<html><body>tag</body></html>");
 		manager.sendDataFile(file("bmp", "logo.bmp"), PrintAlignment.ALIGNMENT_CENTER);
 		assertReceived(0x1B, 0x61, 0x01, 0x1D, 0x76, 0x30, 0x00, 0x02, 0x00, 0x08, 0x00);
-		manager.sendDataFile(file("png", "logo.png"), PrintAlignment.ALIGNMENT_RIGHT, Dithering.DITHERING_ERRORDIFFUSE);
-		assertReceived(0x1B, 0x61, 0x02, 0x1D, 0x76, 0x30, 0x00, 0x02, 0x00, 0x08, 0x00);
+		// Grey, red and blue bands, 32 dots each: grey dithers to about half black, red lighter than blue
+		BufferedImage bands = new BufferedImage(96, 32, BufferedImage.TYPE_INT_RGB);
+		int[] colours = {0x808080, 0xFF0000, 0x0000FF};
+		for (int x = 0; x < 96; x++) {
+			for (int y = 0; y < 32; y++) {
+				bands.setRGB(x, y, colours[x / 32]);
+			}
+		}
+		String png = file("png", "");
+		ImageIO.write(bands, "png", new File(png));
+		int start = printer.received().length;
+		manager.sendDataFile(png, PrintAlignment.ALIGNMENT_RIGHT, Dithering.DITHERING_ERRORDIFFUSE);
+		assertReceived(0x1B, 0x61, 0x02, 0x1D, 0x76, 0x30, 0x00, 0x0C, 0x00, 0x20, 0x00);
+		long end = System.currentTimeMillis() + 2000;
+		while (printer.received().length < start + 11 + 12 * 32 && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		int[] black = new int[3];
+		byte[] raster = Arrays.copyOfRange(printer.received(), start + 11, start + 11 + 12 * 32);
+		for (int i = 0; i < raster.length; i++) {
+			black[(i % 12) / 4] += Integer.bitCount(raster[i] & 0xFF);
+		}
+		assertEquals(512, black[0], 64);
+		assertTrue(black[1] + " red, blue " + black[2], black[1] < black[2] - 128);
 	}
 
 	@Test

@@ -999,8 +999,9 @@ public abstract class PrinterBase {
 		try {
 			// Decode bitmap file
 			Bitmap image = BitmapFactory.decodeFile(fileName);
-			// Convert bitmap
-			Bitmap monoChromeImage = FileUtil.getMonoChromeImage(image);
+			// Convert bitmap (a copy of a mutable one, so that dithering reads the decoded pixels)
+			Bitmap monoChromeImage = FileUtil.getMonoChromeImage(
+					image != null && image.isMutable() ? image.copy(image.getConfig(), true) : image);
 			// Get size
 			int width = monoChromeImage.getWidth();
 			int height = monoChromeImage.getHeight();
@@ -1076,6 +1077,10 @@ public abstract class PrinterBase {
 			int height = image.getHeight();
 			int[] pixels = new int[width * height];
 			image.getPixels(pixels, 0, width, 0, 0, width, height);
+			// DitheringTool reads red from the low byte and blue from bits 16-23
+			for (int i = 0; i < pixels.length; i++) {
+				pixels[i] = (pixels[i] & 0xFF00FF00) | ((pixels[i] >> 16) & 0xFF) | ((pixels[i] & 0xFF) << 16);
+			}
 			return new DitheringTool(width, height, pixels).dither();
 		}
 		return FileUtil.getRasterBitImage(monoChromeImage);
@@ -1637,8 +1642,9 @@ public abstract class PrinterBase {
 		try {
 			// Decode bitmap file
 			Bitmap image = BitmapFactory.decodeFile(fileName);
-			// Convert bitmap
-			Bitmap monoChromeImage = FileUtil.getMonoChromeImage(image);
+			// Convert bitmap (a copy of a mutable one, so that dithering reads the decoded pixels)
+			Bitmap monoChromeImage = FileUtil.getMonoChromeImage(
+					image != null && image.isMutable() ? image.copy(image.getConfig(), true) : image);
 			// Get size
 			int width = monoChromeImage.getWidth();
 			int height = monoChromeImage.getHeight();
@@ -1746,8 +1752,9 @@ public abstract class PrinterBase {
 		try {
 			// Decode bitmap file
 			Bitmap image = BitmapFactory.decodeFile(fileName);
-			// Convert bitmap
-			Bitmap monoChromeImage = FileUtil.getMonoChromeImage(image);
+			// Convert bitmap (a copy of a mutable one, so that dithering reads the decoded pixels)
+			Bitmap monoChromeImage = FileUtil.getMonoChromeImage(
+					image != null && image.isMutable() ? image.copy(image.getConfig(), true) : image);
 			// Get size
 			int width = monoChromeImage.getWidth();
 			int height = monoChromeImage.getHeight();
