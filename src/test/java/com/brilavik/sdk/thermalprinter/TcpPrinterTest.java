@@ -259,6 +259,11 @@ public class TcpPrinterTest extends StandInTestBase {
 		assertEquals(1, printer.resetCount);
 		int[] status = new int[1];
 		manager.getStatus(status);
+		// After the reset an image still prints and a key-code logo still registers
+		manager.sendDataFile(file("bmp", "logo.bmp"));
+		assertReceived(0x1D, 0x76, 0x30, 0x00, 0x02, 0x00, 0x08, 0x00);
+		manager.registerLogo(file("bmp", "logo.bmp"), "Q1");
+		assertReceived(0x1D, 0x38, 0x4C, 0x1B, 0x00, 0x00, 0x00, 0x30, 0x43, 0x30, 'Q', '1', 0x01, 16, 0, 8, 0, 0x31);
 	}
 
 	@Test

@@ -1031,7 +1031,7 @@ public abstract class PrinterBase {
 				// Get Select Image MSB/LSB command
 				byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_IMAGE_MSB);
 				// Send Select Image MSB/LSB command
-				mPortManager.send(API_SEND_DATA_FILE, command, mSendTimeout);
+				sendCommand(API_SEND_DATA_FILE, command);
 				
 				// Cleared only after the send succeeded, so a failed send leaves the selection
 				// pending for the next image.
@@ -1692,7 +1692,7 @@ public abstract class PrinterBase {
 				// Get Select Image MSB/LSB command
 				byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_IMAGE_MSB);
 				// Send Select Image MSB/LSB command
-				mPortManager.send(API_REGISTER_LOGO, command, mSendTimeout);
+				sendCommand(API_REGISTER_LOGO, command);
 				
 				mChangeSelectImageLsbMsb = false;
 			}
@@ -1791,7 +1791,7 @@ public abstract class PrinterBase {
 				// Get Select Image MSB/LSB command
 				byte[] command = getPrinterCommand(PrinterBase.COMMAND_SELECT_IMAGE_MSB);
 				// Send Select Image MSB/LSB command
-				mPortManager.send(API_REGISTER_LOGO, command, mSendTimeout);
+				sendCommand(API_REGISTER_LOGO, command);
 				
 				mChangeSelectImageLsbMsb = false;
 			}
