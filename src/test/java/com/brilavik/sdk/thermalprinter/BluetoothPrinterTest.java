@@ -22,31 +22,34 @@ import com.brilavik.sdk.thermalprinter.printerenum.ErrorCorrection;
 import com.brilavik.sdk.thermalprinter.printerenum.HriPosition;
 import com.brilavik.sdk.thermalprinter.printerenum.ModuleSize;
 import com.brilavik.sdk.thermalprinter.printerenum.PrintAlignment;
+import com.brilavik.sdk.thermalprinter.stub.ShadowStandInBluetoothDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * MP-B20 (ESC/POS) and DPU-S245 (ESC/P) over Bluetooth, and Bluetooth discovery.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInBluetoothDevice.class)
 public class BluetoothPrinterTest extends StandInTestBase {
-	private static final String MAC = "00:11:22:33:44:55";
+	private static final String MAC = "00:11:22:33:44:AA";
 
 	private void connectMpB20() throws Exception {
 		printer.modelId = MP_B20.PRINTER_ID;
 		printer.modelName = "MP-B20";
 		printer.serveBluetooth(MAC);
-		manager.connect(PrinterManager.PRINTER_MODEL_MP_B20, MAC);
+		manager.connect(PrinterManager.PRINTER_MODEL_MP_B20, MAC.toLowerCase());
 	}
 
 	private void connectDpuS245() throws Exception {
 		printer.functionSetting[248] = 0x08;
 		printer.functionSetting[253] = 0x09;
 		printer.serveBluetooth(MAC);
-		manager.connect(PrinterManager.PRINTER_MODEL_DPU_S245, MAC);
+		manager.connect(PrinterManager.PRINTER_MODEL_DPU_S245, MAC, false);
 	}
 
 	@Test
