@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * MP-B20 (ESC/POS) and DPU-S245 (ESC/P) over Bluetooth, and Bluetooth discovery.
  */
@@ -117,6 +119,20 @@ public class BluetoothPrinterTest extends StandInTestBase {
 		assertError(-1, () -> manager.printGS1DataBarStacked("0123", ModuleSize.GS1DATABAR_MODULE_SIZE_2,
 				PrintAlignment.ALIGNMENT_LEFT));
 		assertError(-1, () -> manager.resetPrinter());
+	}
+
+	@Test
+	public void dpuS245RecoveryAsksForTheSettingsOnlyOnce() throws Exception {
+		printer.serveBluetooth(MAC);
+		manager.openConnection(PrinterManager.PRINTER_MODEL_DPU_S245, MAC, true);
+		// A stamp header whose 100 data bytes never came: the printer takes the next 100 bytes as data.
+		manager.sendBinary(new byte[] {0x12, 0x54, 0x01, 0x01, 0x64, 0x00});
+		manager.disconnect();
+		connectDpuS245();
+		assertReceived(0x12, 0x65, 0x01);
+		// The function setting request went out twice: once taken as data, once in the recovery.
+		String received = new String(printer.received(), StandardCharsets.ISO_8859_1);
+		assertEquals(3, received.split("\u0011\u0040\u00AA\u0055\u0000\u00FF", -1).length);
 	}
 
 	@Test

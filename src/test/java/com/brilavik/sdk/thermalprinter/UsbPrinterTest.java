@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.brilavik.sdk.thermalprinter.port.UsbManager;
 import com.brilavik.sdk.thermalprinter.printer.RP_D10;
 import com.brilavik.sdk.thermalprinter.printerenum.BarcodeSymbol;
 import com.brilavik.sdk.thermalprinter.printerenum.CharacterFont;
@@ -73,6 +74,13 @@ public class UsbPrinterTest extends StandInTestBase {
 		assertError(-21, () -> manager.connect(PrinterManager.PRINTER_MODEL_RP_E10, context));
 		assertError(-9999, () -> manager.connect(PrinterManager.PRINTER_MODEL_RP_D10, (Context) null));
 		assertError(-9999, () -> manager.connect(1, context));
+	}
+
+	@Test
+	public void aSendThatOutlastsItsDeadlineTimesOut() throws Exception {
+		UsbManager port = new UsbManager(context);
+		port.connect(PrinterManager.PRINTER_MODEL_RP_D10);
+		assertError(-201, () -> port.send(4, new byte[1 << 22], 1));
 	}
 
 	@Test

@@ -129,7 +129,7 @@ public class TcpManager extends ManagerBase {
     @Override
     public void connect(Object portType) throws PrinterException {
         
-        LogCatUtil.debug(CLASS_NAME, "connect", 0, (String)portType);
+        LogCatUtil.debug(CLASS_NAME, "connect", 0, String.valueOf(portType));
 
         if (portType instanceof String) {
             String address = (String)portType;
@@ -194,7 +194,7 @@ public class TcpManager extends ManagerBase {
     @Override
     public void openConnection(Object portType) throws PrinterException {
         
-        LogCatUtil.debug(CLASS_NAME, "openConnection", 0, (String)portType);
+        LogCatUtil.debug(CLASS_NAME, "openConnection", 0, String.valueOf(portType));
 
         if (portType instanceof String) {
             String address = (String)portType;
@@ -263,9 +263,10 @@ public class TcpManager extends ManagerBase {
                 mSocketLastDate = 0L;
             }
             mSocketExeclusiveControl = false;
+            // The socket goes first: closing a stream closes it, and linger could no longer be set.
+            closeSocket(mSocket, io);
             closeInputStream(mInputStream);
             closeOutputStream(mOutputStream);
-            closeSocket(mSocket, io);
             mInputStream = null;
             mOutputStream = null;
             mSocket = null;
@@ -275,9 +276,9 @@ public class TcpManager extends ManagerBase {
             if (mStatusSocketLastDate != 0L) {
                 mStatusSocketLastDate = 0L;
             }
+            closeSocket(mStatusSocket, io);
             closeInputStream(mStatusInputStream);
             closeOutputStream(mStatusOutputStream);
-            closeSocket(mStatusSocket, io);
         }
         setConnectState(0);
         
@@ -486,7 +487,7 @@ public class TcpManager extends ManagerBase {
     
     @Override
     public void deleteReceiveData(int apiId) throws PrinterException {
-        if (mInputStream == null) {
+        if (mInputStream == null || ((apiId == 6 || apiId == 12) && mStatusInputStream == null)) {
             return;
         }
         if (apiId == 6 || apiId == 12) {
@@ -898,9 +899,9 @@ public class TcpManager extends ManagerBase {
         
         private PrinterException mException;
         
-        private boolean mCompleate;
+        private volatile boolean mCompleate;
         
-        private boolean mCancel;
+        private volatile boolean mCancel;
         
         private final int SEND_SIZE_MAX = 1024;
         
@@ -978,9 +979,9 @@ public class TcpManager extends ManagerBase {
         
         private int mSocketType;
         
-        private boolean mCompleate;
+        private volatile boolean mCompleate;
         
-        private boolean mCancel;
+        private volatile boolean mCancel;
         
         private byte[] mReceiveData;
         

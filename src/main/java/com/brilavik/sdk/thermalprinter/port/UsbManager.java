@@ -97,10 +97,12 @@ public class UsbManager extends ManagerBase {
         }
 
         // The state becomes STATE_CONNECTED only after the interface is claimed with force, which
-        // detaches any kernel driver. A null connection fails with -21.
+        // detaches any kernel driver. A null connection or a failed claim fails with -21.
         if (mConnection != null) {
-            mConnection.claimInterface(mInterface, true);
-
+            if (!mConnection.claimInterface(mInterface, true)) {
+                closeUsbDeviceConnection(mConnection, mInterface);
+                throw new PrinterException(-21, "Failed to connect.");
+            }
         } else {
             throw new PrinterException(-21, "Failed to connect.");
         }
@@ -170,7 +172,10 @@ public class UsbManager extends ManagerBase {
         }
 
         if (mConnection != null) {
-            mConnection.claimInterface(mInterface, true);
+            if (!mConnection.claimInterface(mInterface, true)) {
+                closeUsbDeviceConnection(mConnection, mInterface);
+                throw new PrinterException(-21, "Failed to connect.");
+            }
         } else {
             throw new PrinterException(-21, "Failed to connect.");
         }
@@ -247,6 +252,10 @@ public class UsbManager extends ManagerBase {
                 // or arraycopy throws.
                 System.arraycopy(data, offset + mLastSendSize, sendData, 0, sendSize);
                 timeout = (int) (timeoutTime - new Date().getTime());
+                // The deadline may pass between chunks; 0 would make the transfer wait forever.
+                if (timeout <= 0) {
+                    throw new PrinterException(-201, "Send timeout.");
+                }
 
                 bulkResult = mConnection.bulkTransfer(mOutputEndpoint, sendData, sendSize, timeout);
 
@@ -380,7 +389,7 @@ public class UsbManager extends ManagerBase {
                 // 何もしない
                 return;
             } finally {
-                connection = null;
+                mConnection = null;
                 mInterface = null;
                 mInputEndpoint = null;
                 mOutputEndpoint = null;
@@ -392,8 +401,8 @@ public class UsbManager extends ManagerBase {
         private static final String CLASS_NAME = "ReceiveThread";
         private UsbDeviceConnection mConnection;
         private UsbEndpoint mInputEndpoint;
-        private boolean mCompleate;
-        private boolean mCancel;
+        private volatile boolean mCompleate;
+        private volatile boolean mCancel;
         private byte[] mReceiveData;
 
         public ReceiveThread(UsbDeviceConnection connection, UsbEndpoint inputEndpoint) {

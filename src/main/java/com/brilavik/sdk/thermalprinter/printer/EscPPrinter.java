@@ -377,7 +377,7 @@ public class EscPPrinter extends PrinterBase {
         // The command order is: initialize, select MSB-first image data, turn auto status on, then
         // set the international character, the character code table and the kanji code system, and
         // finally cancel kanji mode.
-        sendData = joinByteArrays(sendData, INITIALIZE_PRINTER);
+        sendData = joinByteArrays(null, INITIALIZE_PRINTER);
         sendData = joinByteArrays(sendData, SELECT_IMAGE_LSB_MSB);
         sendData = joinByteArrays(sendData, IMAGE_MSB);
         sendData = joinByteArrays(sendData, AUTO_STATUS_RESPONSE);
@@ -1648,13 +1648,14 @@ public class EscPPrinter extends PrinterBase {
 
         switch (command) {
             case 10:
-                // Stamp data size is taken as (width / 8) * height + 11 bytes and must stay under
-                // 65535. At the full width of 1016 dots this allows at most 515 rows: 127 * 515 +
-                // 11 = 65416. Only one of width and height has to fit within mMaxPrintSpan.
+                // Stamp data size is taken as ((width + 7) / 8) * height + 11 bytes, the width
+                // rounded up as the command sends it, and must stay under 65535. At the full width
+                // of 1016 dots this allows at most 515 rows: 127 * 515 + 11 = 65416. Only one of
+                // width and height has to fit within mMaxPrintSpan.
                 if (width <= REGISTER_STAMP_MAX_WIDTH
                     && height <= REGISTER_STAMP_MAX_HEIGHT
                     && (width <= mMaxPrintSpan || height <= mMaxPrintSpan)
-                    && (((width / 8) * height + 11) < REGISTER_STAMP_MAX_SIZE)) {
+                    && ((((width + 7) / 8) * height + 11) < REGISTER_STAMP_MAX_SIZE)) {
                     check = true;
                 }
                 break;

@@ -654,7 +654,7 @@ public class MobilePrinter extends PrinterBase {
 					&& (inputHeight <= REGISTER_STAMP_MAX_HEIGHT)
 					&& ((inputWidth <= mMaxPrintSpan) || (inputHeight <= mMaxPrintSpan))) {
 				// check size
-				int size = ((inputWidth / 8) * inputHeight) + 11;
+				int size = (((inputWidth + 7) / 8) * inputHeight) + 11;
 				// The 11 extra bytes are added to the image bytes. For example, 384 x 200 gives 48
 				// * 200 + 11 = 9611. The total must stay below 65535.
 				if (size >= REGISTER_STAMP_MAX_SIZE)  {
