@@ -122,17 +122,22 @@ public class BluetoothPrinterTest extends StandInTestBase {
 	}
 
 	@Test
-	public void dpuS245RecoveryAsksForTheSettingsOnlyOnce() throws Exception {
+	public void dpuS245RecoversAPrinterWaitingForData() throws Exception {
 		printer.serveBluetooth(MAC);
 		manager.openConnection(PrinterManager.PRINTER_MODEL_DPU_S245, MAC, true);
 		// A stamp header whose 100 data bytes never came: the printer takes the next 100 bytes as data.
 		manager.sendBinary(new byte[] {0x12, 0x54, 0x01, 0x01, 0x64, 0x00});
 		manager.disconnect();
+		// The first wait uses up a receive timeout of 500 ms, so no recovery is tried.
+		manager.setReceiveTimeout(500);
+		printer.serveBluetooth(MAC);
+		assertError(-31, () -> manager.connect(PrinterManager.PRINTER_MODEL_DPU_S245, MAC, false));
+		manager.setReceiveTimeout(2000);
 		connectDpuS245();
 		assertReceived(0x12, 0x65, 0x01);
-		// The function setting request went out twice: once taken as data, once in the recovery.
+		// The function setting request went out three times: twice taken as data, once in the recovery.
 		String received = new String(printer.received(), StandardCharsets.ISO_8859_1);
-		assertEquals(3, received.split("\u0011\u0040\u00AA\u0055\u0000\u00FF", -1).length);
+		assertEquals(4, received.split("\u0011\u0040\u00AA\u0055\u0000\u00FF", -1).length);
 	}
 
 	@Test

@@ -322,6 +322,10 @@ public class EscPPrinter extends PrinterBase {
                 // of up to 500 ms is taken out of mReceiveTimeout. With mReceiveTimeout at 3000,
                 // about 2500 ms remain for this loop.
                 long timeout = mReceiveTimeout + beforeInitializeTime;
+                // A receive timeout that the first wait has used up leaves no time to recover.
+                if (now >= timeout) {
+                    throw new PrinterException(-201, "Receive timeout.");
+                }
                 while (now < timeout) {
                     // Each pass sends 10240 zero bytes followed by the 21-byte function setting
                     // request, 10261 bytes in all. The zeros let a printer that is still waiting
