@@ -141,6 +141,15 @@ public class BluetoothPrinterTest extends StandInTestBase {
 	}
 
 	@Test
+	public void dpuS245WithoutTheFontPackageKeepsItsCodePage() throws Exception {
+		printer.serveBluetooth(MAC);
+		manager.connect(PrinterManager.PRINTER_MODEL_DPU_S245, MAC);
+		int codePage = manager.getCodePage();
+		manager.setCodePage(PrinterManager.CODE_PAGE_1251);
+		assertEquals(codePage, manager.getCodePage());
+	}
+
+	@Test
 	public void dpuS245ReadsSettingsStatusAndResponses() throws Exception {
 		connectDpuS245();
 		byte[] setting = new byte[254];

@@ -2350,6 +2350,22 @@ public class EscPPrinter extends PrinterBase {
     }
 
     /**
+     * Set CodePage.
+     * @param codePage CodePage.
+     * @return CodePage setting result.
+     */
+    @Override
+    public int setCodePage(int codePage) {
+        // As for 17 in setInternationalCharacter, a code page the printer lacks (37 and 45 to 48
+        // without the font package) changes nothing, and the setting in effect is returned.
+        if (checkCodePage(codePage)) {
+            mCodePage = codePage;
+            mChangeCodePage = true;
+        }
+        return mCodePage;
+    }
+
+    /**
      * Check CodePage.
      * @param codePage CodePage.
      * @return CodePage setting result.
