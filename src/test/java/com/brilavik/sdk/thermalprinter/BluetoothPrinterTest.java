@@ -127,6 +127,7 @@ public class BluetoothPrinterTest extends StandInTestBase {
 		manager.openConnection(PrinterManager.PRINTER_MODEL_DPU_S245, MAC, true);
 		// A stamp header whose 100 data bytes never came: the printer takes the next 100 bytes as data.
 		manager.sendBinary(new byte[] {0x12, 0x54, 0x01, 0x01, 0x64, 0x00});
+		assertReceived(0x12, 0x54, 0x01, 0x01, 0x64, 0x00);
 		manager.disconnect();
 		// The first wait uses up a receive timeout of 500 ms, so no recovery is tried.
 		manager.setReceiveTimeout(500);
