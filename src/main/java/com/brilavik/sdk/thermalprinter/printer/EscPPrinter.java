@@ -1181,8 +1181,7 @@ public class EscPPrinter extends PrinterBase {
      * @return ESC/P command.
      */
     private byte[] getCommandSelectImageMsb() {
-        byte[] command = getCommandSelectImageLsbMsb(true);
-        return command;
+        return getCommandSelectImageLsbMsb(true);
     }
 
     /**
@@ -1925,7 +1924,7 @@ public class EscPPrinter extends PrinterBase {
         switch (barcodeSymbol) {
             case BARCODE_SYMBOL_CODE128:
                 // First byte must be a start code (103 to 105).
-                dataInt = (int)(data[0] & 0xFF);
+                dataInt = data[0] & 0xFF;
                 if (dataInt < 103 || 105 < dataInt) {
                     throw new PrinterException(-9999, "Parameter is invalid.:data is invalid.");
                 }
@@ -1935,14 +1934,14 @@ public class EscPPrinter extends PrinterBase {
                 // the first and the last.
                 int lastDataIndex = data.length - 1;
                 for (int index = 1; index < lastDataIndex; index++) {
-                    dataInt = (int)(data[index] & 0xFF);
+                    dataInt = data[index] & 0xFF;
                     if (dataInt < 0 || 102 < dataInt) {
                         throw new PrinterException(-9999,
                                 "Parameter is invalid.:data length is invalid.");
                     }
                 }
 
-                dataInt = (int)(data[lastDataIndex] & 0xFF);
+                dataInt = data[lastDataIndex] & 0xFF;
                 if (dataInt < 103) {
                     throw new PrinterException(-9999, "Parameter is invalid.:data is invalid.");
                 }

@@ -1129,7 +1129,7 @@ public class EscPosPrinter extends PrinterBase {
         switch (barcodeSymbol) {
             case BARCODE_SYMBOL_CODE128:
                 // First byte must be a start code (103 to 105).
-                dataInt = (int) (data[0] & 0xFF);
+                dataInt = data[0] & 0xFF;
                 if (dataInt < 103 || 105 < dataInt) {
                     throw new PrinterException(-9999, "Parameter is invalid.:data is invalid.");
                 }
@@ -1137,13 +1137,13 @@ public class EscPosPrinter extends PrinterBase {
                 // Bytes between the first and the last must be 0 to 102, the last 103 or higher.
                 int lastDataIndex = data.length - 1;
                 for (int index = 1; index < lastDataIndex; index++) {
-                    dataInt = (int) (data[index] & 0xFF);
+                    dataInt = data[index] & 0xFF;
                     if (102 < dataInt) {
                         throw new PrinterException(-9999, "Parameter is invalid.:data is invalid.");
                     }
                 }
 
-                dataInt = (int) (data[lastDataIndex] & 0xFF);
+                dataInt = data[lastDataIndex] & 0xFF;
                 if (dataInt < 103) {
                     throw new PrinterException(-9999, "Parameter is invalid.:data is invalid.");
                 }

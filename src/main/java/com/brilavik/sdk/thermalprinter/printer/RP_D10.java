@@ -456,7 +456,7 @@ public class RP_D10 extends EscPosPrinter {
                         // second giving the high half: 0x33 then 0x34 gives (0x4 << 4) + 0x3 =
                         // 0x43. The 80-byte buffer always yields 40 bytes, so ret must hold at
                         // least 40.
-                        ret[index++] = (byte)(((byte)(mReceiveData[j + 1] & 0x0F) << 4) + (byte)(mReceiveData[j] & 0x0F));
+                        ret[index++] = (byte)(((mReceiveData[j + 1] & 0x0F) << 4) + (mReceiveData[j] & 0x0F));
                     }
                     endFlag = true;
                     // Bytes after the 0x00 terminator in the same chunk are dropped.

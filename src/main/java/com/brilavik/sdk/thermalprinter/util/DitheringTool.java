@@ -163,12 +163,6 @@ public class DitheringTool {
      * @return thermalprinter command set
      */
     public static byte[] generatePrintImageCommand(byte[] data, int width, int height) {
-        // The high byte is clamped to 255; e.g. width 300 gives xH 1 and xL 44.
-        int xH = width / 256 > 255 ? 255 : width / 256;
-        int xL = width % 256;
-        int yH = height / 256 > 255 ? 255 : height / 256;
-        int yL = height % 256;
-
         int total = data.length;
         int pos = 0;
         byte[] cmd = new byte[total];

@@ -361,7 +361,7 @@ public class FileUtil {
 					int bb = Color.blue(bitmapColor);
 
 					// RGBの単純平均
-					final int Y = (int) ((rr + gg + bb) / 3);
+					final int Y = (rr + gg + bb) / 3;
 
 					// 閾値で黒か白につぶす
 					int X;
