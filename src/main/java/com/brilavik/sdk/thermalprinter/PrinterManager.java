@@ -2468,7 +2468,7 @@ public class PrinterManager {
 	 */
 	public void setInternationalCharacter(int country) {
 		// An unlisted country leaves every field unchanged, and nothing is sent to the instance.
-		boolean lvalidValue = false;
+		boolean validValue = false;
 		switch (country) {
 		// Set the parameter.
 		case COUNTRY_USA:
@@ -2487,13 +2487,13 @@ public class PrinterManager {
 			// Every accepted country except COUNTRY_ARABIA also becomes the last-mobile value that
 			// DPU_S245 and DPU_S445 receive at construction.
 			mLastMobileInternationalCharacter = country;
-			lvalidValue = true;
+			validValue = true;
 			break;
 		// COUNTRY_ARABIA is accepted and applied, but mLastMobileInternationalCharacter keeps its
 		// previous value.
 		case COUNTRY_ARABIA:
 			// This does not change the last international character set.
-			lvalidValue = true;
+			validValue = true;
 			break;
 		default:
 			// Prohibit the setting to parameters except the above.
@@ -2501,7 +2501,7 @@ public class PrinterManager {
 		}
 
 		// Not an invalid parameter, Set the parameter to mInternationalCharacter.
-		if (lvalidValue) {
+		if (validValue) {
 			// If the parameter is valid, Set the value selected by the user.
 			mInternationalCharacter = country;
 			// The instance's return value overwrites the requested country, so
@@ -2564,7 +2564,7 @@ public class PrinterManager {
 	 */
 	public void setCodePage(int page) {
 		// An unlisted page leaves every field unchanged, and nothing is sent to the instance.
-		boolean lvalidValue = false;
+		boolean validValue = false;
 		switch (page) {
 		// Set the parameter.
 		case 0:
@@ -2586,15 +2586,15 @@ public class PrinterManager {
 
 			// These pages change mCodePage but leave mLastMobileCodePage as it was; only
 			// CODE_PAGE_1252 and CODE_PAGE_KATAKANA update it.
-			lvalidValue = true;
+			validValue = true;
 			break;
 		case CODE_PAGE_1252:
 			mLastMobileCodePage = page;
-			lvalidValue = true;
+			validValue = true;
 			break;
 		case CODE_PAGE_KATAKANA:
 			mLastMobileCodePage = page;
-			lvalidValue = true;
+			validValue = true;
 			break;
 		default:
 			// Prohibit the setting to parameters except the above.
@@ -2602,7 +2602,7 @@ public class PrinterManager {
 		}
 
 		// Not an invalid parameter, Set the parameter to mCodePage.
-		if (lvalidValue) {
+		if (validValue) {
 			// If the parameter is valid, Set the value selected by the user.
 			mCodePage = page;
 			// The instance's return value overwrites the requested page, so getCodePage can return

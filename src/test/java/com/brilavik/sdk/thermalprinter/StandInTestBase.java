@@ -68,8 +68,8 @@ public abstract class StandInTestBase {
 	}
 
 	/** Copies a test resource (or writes the text) to a file and returns its path. */
-	protected static String file(String name, String textOrResource) throws IOException {
-		File file = File.createTempFile("data", "." + name);
+	protected static String file(String extension, String textOrResource) throws IOException {
+		File file = File.createTempFile("data", "." + extension);
 		file.deleteOnExit();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			InputStream in = textOrResource.startsWith("logo.")

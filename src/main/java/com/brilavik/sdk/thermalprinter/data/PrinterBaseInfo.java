@@ -82,20 +82,20 @@ public class PrinterBaseInfo {
 		offset += MAC_ADDRESS_LENGTH;
 
 		// IPのアドレスの位置を特定
-		int ip_place = IP_ADDRESS_LENGTH;
+		int ipLength = IP_ADDRESS_LENGTH;
 		// The IP field is 16 bytes ending at the first zero byte. With no zero byte all 16 bytes
 		// are used; a leading zero gives an empty string.
 		for (int i = 0; i < IP_ADDRESS_LENGTH; i ++) {
 			if (data[offset + i]==0) {
-				ip_place = i;
+				ipLength = i;
 				break;
 			}
 		}
 		// IPアドレス
 		try {
-			mIpAddress = new String(data, offset, ip_place, "UTF-8");
+			mIpAddress = new String(data, offset, ipLength, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			mIpAddress = new String(data, offset, ip_place);
+			mIpAddress = new String(data, offset, ipLength);
 		}
 		offset += IP_ADDRESS_LENGTH;
 

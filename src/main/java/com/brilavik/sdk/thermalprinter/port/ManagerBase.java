@@ -34,15 +34,15 @@ public abstract class ManagerBase {
     public static final int STATE_LISTEN = 1;
     public static final int STATE_CONNECTING = 2;
     public static final int STATE_CONNECTED = 3;
-    private int mNetworkState;
+    private int mConnectState;
     protected final Object mStateSync = new Object();
 
 
     public abstract void connect(Object port) throws PrinterException;
-    public abstract void connect(Object port, boolean isReset) throws PrinterException;
+    public abstract void connect(Object port, boolean secure) throws PrinterException;
 
     public abstract void openConnection(Object port) throws PrinterException;
-    public abstract void openConnection(Object port, boolean isReset) throws PrinterException;
+    public abstract void openConnection(Object port, boolean secure) throws PrinterException;
     public void closeConnection() throws PrinterException {}
     public abstract void close(boolean isReset) throws PrinterException;
 
@@ -88,7 +88,7 @@ public abstract class ManagerBase {
         checkConnectState();
 
         synchronized (mStateSync) {
-            return mNetworkState;
+            return mConnectState;
         }
     }
 
@@ -97,8 +97,8 @@ public abstract class ManagerBase {
 
     protected void setConnectState(int state) {
         synchronized (mStateSync) {
-            LogCatUtil.debug(CLASS_NAME, "setConnectState", 2, mNetworkState + " -> " + state);
-            mNetworkState = state;
+            LogCatUtil.debug(CLASS_NAME, "setConnectState", 2, mConnectState + " -> " + state);
+            mConnectState = state;
         }
     }
 

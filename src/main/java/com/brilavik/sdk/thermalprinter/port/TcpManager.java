@@ -127,12 +127,12 @@ public class TcpManager extends ManagerBase {
     }
     
     @Override
-    public void connect(Object portType) throws PrinterException {
+    public void connect(Object port) throws PrinterException {
         
-        LogCatUtil.debug(CLASS_NAME, "connect", 0, String.valueOf(portType));
+        LogCatUtil.debug(CLASS_NAME, "connect", 0, String.valueOf(port));
 
-        if (portType instanceof String) {
-            String address = (String)portType;
+        if (port instanceof String) {
+            String address = (String)port;
             boolean flag = checkIpAddress(address);
             if (!flag) {
                 LogCatUtil.debug(CLASS_NAME, "connect", 2, "Printer address is invalid.");
@@ -183,7 +183,7 @@ public class TcpManager extends ManagerBase {
     }
     
     @Override
-    public void connect(Object portType, boolean stpMode) throws PrinterException {
+    public void connect(Object port, boolean secure) throws PrinterException {
             // This overload always fails with -1; only connect(Object) opens a port here.
             throw new PrinterException(-1, "Failed to get handle.");
     }
@@ -192,12 +192,12 @@ public class TcpManager extends ManagerBase {
      * Same steps, state values and error codes as connect(Object).
      */
     @Override
-    public void openConnection(Object portType) throws PrinterException {
+    public void openConnection(Object port) throws PrinterException {
         
-        LogCatUtil.debug(CLASS_NAME, "openConnection", 0, String.valueOf(portType));
+        LogCatUtil.debug(CLASS_NAME, "openConnection", 0, String.valueOf(port));
 
-        if (portType instanceof String) {
-            String address = (String)portType;
+        if (port instanceof String) {
+            String address = (String)port;
             boolean flag = checkIpAddress(address);
             if (!flag) {
                 LogCatUtil.debug(CLASS_NAME, "openConnection", 2, "Printer address is invalid.");
@@ -241,17 +241,17 @@ public class TcpManager extends ManagerBase {
     }
     
     @Override
-    public void openConnection(Object portType, boolean stpMode) throws PrinterException {
+    public void openConnection(Object port, boolean secure) throws PrinterException {
             // This overload always fails with -1; only openConnection(Object) opens a port here.
             throw new PrinterException(-1, "Failed to get handle.");
     }
 
     @Override
-    public void close(boolean io) throws PrinterException {
+    public void close(boolean isReset) throws PrinterException {
         
         LogCatUtil.debug(CLASS_NAME, "close", 0);
 
-        // Closing a port already in state 0 fails with -12. io selects a reset close in
+        // Closing a port already in state 0 fails with -12. isReset selects a reset close in
         // closeSocket.
         int state = getConnectState();
         if (state == 0) {
@@ -264,7 +264,7 @@ public class TcpManager extends ManagerBase {
             }
             mSocketExeclusiveControl = false;
             // The socket goes first: closing a stream closes it, and linger could no longer be set.
-            closeSocket(mSocket, io);
+            closeSocket(mSocket, isReset);
             closeInputStream(mInputStream);
             closeOutputStream(mOutputStream);
             mInputStream = null;
@@ -276,7 +276,7 @@ public class TcpManager extends ManagerBase {
             if (mStatusSocketLastDate != 0L) {
                 mStatusSocketLastDate = 0L;
             }
-            closeSocket(mStatusSocket, io);
+            closeSocket(mStatusSocket, isReset);
             closeInputStream(mStatusInputStream);
             closeOutputStream(mStatusOutputStream);
         }
@@ -611,12 +611,12 @@ public class TcpManager extends ManagerBase {
      * Synchronized on the manager so closes from worker threads and from callers do not interleave
      * their field clearing.
      */
-    private synchronized void closeSocket(Socket socket, boolean io) {
+    private synchronized void closeSocket(Socket socket, boolean isReset) {
         if (socket == null) {
             return;
         }
         try {
-            if (io) {
+            if (isReset) {
                 // Linger on with a zero timeout makes close() reset the connection and discard
                 // unsent data instead of a graceful shutdown.
                 socket.setSoLinger(true,  0);

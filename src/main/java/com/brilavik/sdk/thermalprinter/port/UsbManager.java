@@ -59,11 +59,11 @@ public class UsbManager extends ManagerBase {
         while(deviceIterator.hasNext()) {
             UsbDevice device = deviceIterator.next();
             int vendorId = device.getVendorId();
-            int deviceId = device.getProductId();
+            int productId = device.getProductId();
 
             // A device must match both the fixed vendor ID and the product ID. The first match in
             // the device map is used.
-            if(vendorId == VENDOR_ID && deviceId == usbProductId) {
+            if(vendorId == VENDOR_ID && productId == usbProductId) {
                 targetDevice = device;
                 isFound = true;
                 break;
@@ -112,10 +112,10 @@ public class UsbManager extends ManagerBase {
     }
 
     /**
-     * The reset variant is not supported for USB and always fails with -1.
+     * The variant with the secure flag is not supported for USB and always fails with -1.
      */
     @Override
-    public void connect(Object port, boolean isReset) throws PrinterException {
+    public void connect(Object port, boolean secure) throws PrinterException {
         throw new PrinterException(-1, "Failed to get handle.");
     }
 
@@ -138,9 +138,9 @@ public class UsbManager extends ManagerBase {
         while(deviceIterator.hasNext()) {
             UsbDevice device = deviceIterator.next();
             int vendorId = device.getVendorId();
-            int deviceId = device.getProductId();
+            int productId = device.getProductId();
 
-            if(vendorId == VENDOR_ID && deviceId == usbProductId) {
+            if(vendorId == VENDOR_ID && productId == usbProductId) {
                 targetDevice = device;
                 isFound = true;
                 break;
@@ -185,7 +185,7 @@ public class UsbManager extends ManagerBase {
     }
 
     @Override
-    public void openConnection(Object port, boolean isReset) throws PrinterException {
+    public void openConnection(Object port, boolean secure) throws PrinterException {
         throw new PrinterException(-1, "Failed to get handle.");
     }
 

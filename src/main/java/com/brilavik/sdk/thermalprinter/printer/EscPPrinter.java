@@ -1154,10 +1154,10 @@ public class EscPPrinter extends PrinterBase {
      * Get ESC/P command of User Area Data Resistration Clears.
      * @param type Type(Logo/Format).
      * @param id ID Number.
-     * @param rstorclr Response or not
+     * @param registerOrClear 1 registers, 0 clears.
      * @return ESC/P command.
      */
-    private byte[] getCommandUserAreaDataResistrationClears(int type, int id, int rstorclr) {
+    private byte[] getCommandUserAreaDataResistrationClears(int type, int id, int registerOrClear) {
         int length = USER_AREA_DATA_RESISTRATION_CLEARS.length + 3;
         int offset = 0;
         byte[] command = new byte[length];
@@ -1166,12 +1166,12 @@ public class EscPPrinter extends PrinterBase {
                          USER_AREA_DATA_RESISTRATION_CLEARS.length);
         offset += USER_AREA_DATA_RESISTRATION_CLEARS.length;
 
-        // type keeps 3 bits, id keeps 7 bits and rstorclr keeps 1 bit.
+        // type keeps 3 bits, id keeps 7 bits and registerOrClear keeps 1 bit.
         command[offset] = (byte) (type & 0x07);
         offset++;
         command[offset] = (byte) (id & 0x7F);
         offset++;
-        command[offset] = (byte) (rstorclr & 0x01);
+        command[offset] = (byte) (registerOrClear & 0x01);
 
         return command;
     }
@@ -2492,7 +2492,7 @@ public class EscPPrinter extends PrinterBase {
     @Override
     protected boolean checkFile(String path)
         throws PrinterException {
-        boolean byPDF = false;
+        boolean check = false;
 
         // Checks run in this order: an empty path gives -9999, a missing file -301, an empty file
         // -101, and a file over 1 MiB (1048576 bytes) -102. Image files are checked by content,
@@ -2516,19 +2516,19 @@ public class EscPPrinter extends PrinterBase {
 
         String extension = getFileExtension(file.getName());
         if ("bmp".equals(extension)) {
-            byPDF = FileUtil.checkBmpFile(file);
+            check = FileUtil.checkBmpFile(file);
         } else if ("jpg".equals(extension)
                    || "jpeg".equals(extension)) {
-            byPDF = FileUtil.checkJpegFile(file);
+            check = FileUtil.checkJpegFile(file);
         } else if ("png".equals(extension)) {
-            byPDF = FileUtil.checkPngFile(file);
+            check = FileUtil.checkPngFile(file);
         } else if ("txt".equals(extension)) {
-            byPDF = true;
+            check = true;
         } else if ("bin".equals(extension)
                    || "dat".equals(extension)) {
-            byPDF = true;
+            check = true;
         }
-        return byPDF;
+        return check;
     }
 
 }

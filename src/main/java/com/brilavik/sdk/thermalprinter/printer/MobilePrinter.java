@@ -455,10 +455,10 @@ public class MobilePrinter extends PrinterBase {
 	 * User area data register clears
 	 * @param dataTypeNo
 	 * @param dataIndex
-	 * @param clear
+	 * @param registerOrClear
 	 * @return Array of command
 	 */
-	private byte[] getCommandUserAreaDataResistrationClears(int dataTypeNo, int dataIndex, int clear) {
+	private byte[] getCommandUserAreaDataResistrationClears(int dataTypeNo, int dataIndex, int registerOrClear) {
 		byte[] command = new byte[USER_AREA_DATA_RESISTRATION_CLEARS.length + 3];
 		int offset = 0;
 
@@ -468,7 +468,7 @@ public class MobilePrinter extends PrinterBase {
 		// silently. For example, a dataIndex of 130 is sent as 2.
 		command[offset++] = (byte) (dataTypeNo & 0x7);
 		command[offset++] = (byte) (dataIndex & 0x7F);
-		command[offset] = (byte) (clear & 0x1);
+		command[offset] = (byte) (registerOrClear & 0x1);
 
 		return command;
 	}
@@ -504,9 +504,9 @@ public class MobilePrinter extends PrinterBase {
 
 	private boolean checkPrinterResponse(int[] buf, byte[] rcvData, int command) throws PrinterException {
 		boolean rcv = false;
-		boolean numAlpha;
-		boolean capAlpha;
-		boolean lowAlpha;
+		boolean isNumber;
+		boolean isUpperAtoF;
+		boolean isLowerAtoF;
 
 		if ((null == rcvData) || (0 == rcvData.length)) {
 			return false;
@@ -542,10 +542,10 @@ public class MobilePrinter extends PrinterBase {
 				// Accepts ASCII hex digits only, and any other byte restarts collection. Six
 				// digits are read as one base-16 number, so "00FFFF" gives 65535. If parsing
 				// fails, the result is 0.
-				numAlpha = (0x30 <= rcvData[idx] && rcvData[idx] <= 0x39);
-				capAlpha = (0x41 <= rcvData[idx] && rcvData[idx] <= 0x46);
-				lowAlpha = (0x61 <= rcvData[idx] && rcvData[idx] <= 0x66);
-				if (!(numAlpha || capAlpha || lowAlpha)) {
+				isNumber = (0x30 <= rcvData[idx] && rcvData[idx] <= 0x39);
+				isUpperAtoF = (0x41 <= rcvData[idx] && rcvData[idx] <= 0x46);
+				isLowerAtoF = (0x61 <= rcvData[idx] && rcvData[idx] <= 0x66);
+				if (!(isNumber || isUpperAtoF || isLowerAtoF)) {
 					mReceiveOffset = 0;
 					continue;
 				}

@@ -179,9 +179,9 @@ public class RP_D10 extends EscPosPrinter {
                 if ((7 != length) && (8 != length)) {
                     throw new PrinterException(-9999, "Parameter is invalid.:data length is invalid.");
                 }
-                Pattern pattern02 = Pattern.compile("^[0-9]+$");
-                Matcher matcher02 = pattern02.matcher(data);
-                if (!matcher02.matches()) {
+                Pattern patternEan8 = Pattern.compile("^[0-9]+$");
+                Matcher matcherEan8 = patternEan8.matcher(data);
+                if (!matcherEan8.matches()) {
                     throw new PrinterException(-9999, "Parameter is invalid.:data is invalid.");
                 }
                 break;
@@ -190,18 +190,18 @@ public class RP_D10 extends EscPosPrinter {
                 if ((12 != length) && (13 != length)) {
                     throw new PrinterException(-9999, "Parameter is invalid.:data length is invalid.");
                 }
-                Pattern pattern03 = Pattern.compile("^[0-9]+$");
-                Matcher matcher03 = pattern03.matcher(data);
-                if (!matcher03.matches()) {
+                Pattern patternEan13 = Pattern.compile("^[0-9]+$");
+                Matcher matcherEan13 = patternEan13.matcher(data);
+                if (!matcherEan13.matches()) {
                     throw new PrinterException(-9999, "Parameter is invalid.:data is invalid.");
                 }
                 break;
             case BARCODE_SYMBOL_CODE39:
                 // Only digits, upper-case letters and the symbols space $ % + - . / are accepted,
                 // and the data must not be empty.
-                Pattern pattern04 = Pattern.compile("^[ \\$%\\+\\-\\./0-9A-Z]+$");
-                Matcher matcher04 = pattern04.matcher(data);
-                if (!matcher04.matches()) {
+                Pattern patternCode39 = Pattern.compile("^[ \\$%\\+\\-\\./0-9A-Z]+$");
+                Matcher matcherCode39 = patternCode39.matcher(data);
+                if (!matcherCode39.matches()) {
                     throw new PrinterException(-9999, "Parameter is invalid.:data is invalid.");
                 }
                 break;
@@ -210,9 +210,9 @@ public class RP_D10 extends EscPosPrinter {
                 // pattern. An empty string passes the length test but fails the pattern, which
                 // needs at least one digit.
                 if (0 == (length % 2)) {
-                    Pattern pattern05 = Pattern.compile("^[0-9]+$");
-                    Matcher matcher05 = pattern05.matcher(data);
-                    if (!matcher05.matches()) {
+                    Pattern patternItf = Pattern.compile("^[0-9]+$");
+                    Matcher matcherItf = patternItf.matcher(data);
+                    if (!matcherItf.matches()) {
                         throw new PrinterException(-9999, "Parameter is invalid.:data is invalid.");
                     }
                 }else {
@@ -222,9 +222,9 @@ public class RP_D10 extends EscPosPrinter {
             case BARCODE_SYMBOL_CODABAR:
                 // Codabar needs A-D start and stop characters around at least one body character,
                 // so the shortest valid data has 3 characters.
-                Pattern pattern06 = Pattern.compile("^[A-D][0-9\\+\\./:\\$\\-]+[A-D]$");
-                Matcher matcher06 = pattern06.matcher(data);
-                if (!matcher06.matches()) {
+                Pattern patternCodaBar = Pattern.compile("^[A-D][0-9\\+\\./:\\$\\-]+[A-D]$");
+                Matcher matcherCodaBar = patternCodaBar.matcher(data);
+                if (!matcherCodaBar.matches()) {
                     throw new PrinterException(-9999, "Parameter is invalid.:data is invalid.");
                 }
                 break;
@@ -235,9 +235,9 @@ public class RP_D10 extends EscPosPrinter {
                 if ((14 != length) && (15 != length) && (17 != length) && (18 != length)) {
                     throw new PrinterException(-9999, "Parameter is invalid.:data length is invalid.");
                 }
-                Pattern pattern07 = Pattern.compile("^[0-9]+$");
-                Matcher matcher07 = pattern07.matcher(data);
-                if (!matcher07.matches()) {
+                Pattern patternJanEan13 = Pattern.compile("^[0-9]+$");
+                Matcher matcherJanEan13 = patternJanEan13.matcher(data);
+                if (!matcherJanEan13.matches()) {
                     throw new PrinterException(-9999, "Parameter is invalid.:data is invalid.");
                 }
                 break;
@@ -336,7 +336,7 @@ public class RP_D10 extends EscPosPrinter {
      * @see com.brilavik.sdk.thermalprinter.printer.EscPosPrinter#checkParamPrintGS1DataBarStackedOmnidirectional(byte[], int, com.brilavik.sdk.thermalprinter.printerenum.ModuleSize)
      */
     @Override
-    protected void checkParamPrintGS1DataBarStackedOmnidirectional(byte[] barcodeData, int moduleNumber, ModuleSize codeWidth) throws PrinterException {
+    protected void checkParamPrintGS1DataBarStackedOmnidirectional(byte[] barcodeData, int moduleHeight, ModuleSize codeWidth) throws PrinterException {
         // Always rejects with code -1, like the other stacked GS1 DataBar variants.
         throw new PrinterException(-1, "The port which cannot be used was specified.");
     }
@@ -347,7 +347,7 @@ public class RP_D10 extends EscPosPrinter {
      * @see com.brilavik.sdk.thermalprinter.printer.EscPosPrinter#checkParamPrintGS1DataBarExpandedStacked(byte[], int, com.brilavik.sdk.thermalprinter.printerenum.ModuleSize)
      */
     @Override
-    protected void checkParamPrintGS1DataBarExpandedStacked(byte[] barcodeData, int segmentNumber, ModuleSize moduleNumber) throws PrinterException {
+    protected void checkParamPrintGS1DataBarExpandedStacked(byte[] barcodeData, int segmentNumber, ModuleSize codeWidth) throws PrinterException {
         // Always rejects with code -1, like the other stacked GS1 DataBar variants.
         throw new PrinterException(-1, "The port which cannot be used was specified.");
     }
@@ -386,16 +386,16 @@ public class RP_D10 extends EscPosPrinter {
      * </p>
      * 
      * @param info  Printer information acquired
-     * @param deviceType  Response type
+     * @param responseId  Response type
      * @throws PrinterException  Thrown when receive or analyzing of data has failed.
      */
-    protected void analyzeReceiveData(byte[] info, int deviceType) throws PrinterException {
-        int port;
+    protected void analyzeReceiveData(byte[] info, int responseId) throws PrinterException {
+        int apiId;
         
-        switch (deviceType) {
+        switch (responseId) {
         case COMMAND_RESPONSE_FUNCTION_SETTING:
-            // This response is read on port 1, the port setRealTimeCommand sends its request on.
-            port = 1;
+            // This response is read with API id 1, the id setRealTimeCommand sends its request with.
+            apiId = 1;
 
             //    Receive Data initialize for Response function setting.
             mReceiveData = new byte[40 * 2];
@@ -404,7 +404,7 @@ public class RP_D10 extends EscPosPrinter {
             mReceiveOffset = 0;
             break;
         default:
-            port = 0;
+            apiId = 0;
             break;
         }
 
@@ -415,9 +415,9 @@ public class RP_D10 extends EscPosPrinter {
         // receive throws.
         while (true) {
             long time = endTime - new Date().getTime();
-            byte[] res = mPortManager.receive(port, (int) time);
+            byte[] res = mPortManager.receive(apiId, (int) time);
 
-            if (checkPrinterResponse(info, res, deviceType)) {
+            if (checkPrinterResponse(info, res, responseId)) {
                 break;
             }
         }
@@ -428,10 +428,10 @@ public class RP_D10 extends EscPosPrinter {
      * 
      * @param ret  Output byte array
      * @param buf  Input byte array
-     * @param deviceType  Response type
+     * @param responseId  Response type
      * @return  true when the whole response has been received.
      */
-    private boolean checkPrinterResponse(byte[] ret, byte[] buf, int deviceType) throws PrinterException {
+    private boolean checkPrinterResponse(byte[] ret, byte[] buf, int responseId) throws PrinterException {
 		
         boolean endFlag = false;
         // An empty or null chunk means nothing arrived yet, so the caller keeps waiting.
@@ -440,7 +440,7 @@ public class RP_D10 extends EscPosPrinter {
         }
         
         int i, j;
-        switch (deviceType) {
+        switch (responseId) {
         case COMMAND_RESPONSE_FUNCTION_SETTING:
             // Receive Data Check.
             for (i = 0; i < buf.length; i++) {

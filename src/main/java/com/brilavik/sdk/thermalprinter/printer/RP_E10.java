@@ -393,12 +393,12 @@ public class RP_E10 extends EscPosPrinter {
      * RP-E10では必ず例外を返す
      *
      * @param data         データ
-     * @param moduleHeight モジュール高さ
+     * @param column 列数
      * @param moduleSize   モジュールサイズ
      * @throws PrinterException プリンター例外
      */
     @Override
-    protected void checkParamPrintGS1DataBarExpandedStacked(byte[] data, int moduleHeight, ModuleSize moduleSize) throws PrinterException {
+    protected void checkParamPrintGS1DataBarExpandedStacked(byte[] data, int column, ModuleSize moduleSize) throws PrinterException {
         // Always throws -1, so Expanded Stacked printing is never allowed.
         throw new PrinterException(-1, "The port which cannot be used was specified.");
     }

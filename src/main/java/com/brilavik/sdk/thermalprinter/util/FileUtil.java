@@ -256,7 +256,7 @@ public class FileUtil {
 
 			// 一文字読み込み
 			int chr = 0;
-			int space = 0;
+			int depth = 0;
 			while (true) {
 
 				chr = br.read();
@@ -266,12 +266,12 @@ public class FileUtil {
 				switch(chr) {
 				case '{':	// 開始括弧
 					++num;
-					++space;
+					++depth;
 					break;
 				case '}':	// 終了括弧
-					--space;
+					--depth;
 					// マイナスになった場合は異常のため終了
-					if (space < 0)
+					if (depth < 0)
 						return -1;
 					break;
 				}
@@ -279,7 +279,7 @@ public class FileUtil {
 			}
 
 			// 最終的な階層が0以外の場合は異常
-			if (space != 0)
+			if (depth != 0)
 				num = -1;
 
 		} catch (IOException ex) {
@@ -351,33 +351,33 @@ public class FileUtil {
 
 			bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
-			for (int YY = 0; YY < width; YY++) {
-				for (int XX = 0; XX < height; XX++) {
+			for (int x = 0; x < width; x++) {
+				for (int y = 0; y < height; y++) {
 
 					// 2値化する色をセット
-					final int bitmapColor = pixels[YY + (XX * width)];
+					final int bitmapColor = pixels[x + (y * width)];
 					int rr = Color.red(bitmapColor);
 					int gg = Color.green(bitmapColor);
 					int bb = Color.blue(bitmapColor);
 
 					// RGBの単純平均
-					final int Y = (rr + gg + bb) / 3;
+					final int average = (rr + gg + bb) / 3;
 
 					// 閾値で黒か白につぶす
-					int X;
+					int level;
 					// As an example, the colour (200, 100, 60) averages 120, which is below 128,
 					// so the pixel becomes black.
-					if (Y < 128) {
-						X = 0;
+					if (average < 128) {
+						level = 0;
 					} else {
-						X = 255;
+						level = 255;
 					}
 
-					rr = X;
-					gg = X;
-					bb = X;
+					rr = level;
+					gg = level;
+					bb = level;
 
-					pixels[YY + (XX * width)] = Color.rgb(rr, gg, bb);
+					pixels[x + (y * width)] = Color.rgb(rr, gg, bb);
 				}
 			}
 
