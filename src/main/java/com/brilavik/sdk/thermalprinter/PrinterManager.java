@@ -2567,22 +2567,22 @@ public class PrinterManager {
 		boolean validValue = false;
 		switch (page) {
 		// Set the parameter.
-		case 0:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 13:
-		case 14:
-		case 17:
-		case 18:
-		case 19:
-		case 34:
-		case 37:
-		case 45:
-		case 46:
-		case 47:
-		case 48:
+		case CODE_PAGE_437:
+		case CODE_PAGE_850:
+		case CODE_PAGE_860:
+		case CODE_PAGE_863:
+		case CODE_PAGE_865:
+		case CODE_PAGE_857:
+		case CODE_PAGE_737:
+		case CODE_PAGE_866:
+		case CODE_PAGE_852:
+		case CODE_PAGE_858:
+		case CODE_PAGE_855:
+		case CODE_PAGE_864:
+		case CODE_PAGE_1250:
+		case CODE_PAGE_1251:
+		case CODE_PAGE_1253:
+		case CODE_PAGE_1254:
 
 			// These pages change mCodePage but leave mLastMobileCodePage as it was; only
 			// CODE_PAGE_1252 and CODE_PAGE_KATAKANA update it.

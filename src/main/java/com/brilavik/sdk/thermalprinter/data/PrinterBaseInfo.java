@@ -68,7 +68,7 @@ public class PrinterBaseInfo {
 		StringBuffer tmp = new StringBuffer(17);
         // The MAC field starts at offset 16 (1+1+7+7). Its 12 characters are read two at a time: 6
         // pairs joined by 5 colons give 17 characters, as in XX:XX:XX:XX:XX:XX.
-        for (int i = 0; i < 12; i+=2) {
+        for (int i = 0; i < MAC_ADDRESS_LENGTH; i+=2) {
         	if (i != 0) {
         		tmp.append(":");
         	}

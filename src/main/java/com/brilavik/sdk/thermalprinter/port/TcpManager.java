@@ -142,13 +142,13 @@ public class TcpManager extends ManagerBase {
             // already stored.
             if (mSocket != null) {
                 int state = getConnectState();
-                if (state != 0) {
+                if (state != STATE_NONE) {
                     throw new PrinterException(-11, "Port already open.");
                 }
             }
             // State 2 is set before the attempt and 3 after success. 0 is the state close() treats
             // as closed.
-            setConnectState(2);
+            setConnectState(STATE_CONNECTING);
             ConnectThread thread = new ConnectThread(address, PRINT_PORT_NO, SOCKET_TYPE_PRINT);
             thread.start();
             try {
@@ -173,7 +173,7 @@ public class TcpManager extends ManagerBase {
             mOutputStream = thread.getOutputStream();
             // Kept for preprocessor, which reconnects to this address.
             mIpAddress = address;
-            setConnectState(3);
+            setConnectState(STATE_CONNECTED);
             mLastSendSize = 0;
             LogCatUtil.debug(CLASS_NAME, "connect", 1);
         } else {
@@ -205,11 +205,11 @@ public class TcpManager extends ManagerBase {
             }
             if (mSocket != null) {
                 int state = getConnectState();
-                if (state != 0) {
+                if (state != STATE_NONE) {
                     throw new PrinterException(-11, "Port already open.");
                 }
             }
-            setConnectState(2);
+            setConnectState(STATE_CONNECTING);
             ConnectThread thread = new ConnectThread(address, PRINT_PORT_NO, SOCKET_TYPE_PRINT);
             thread.start();
             try {
@@ -231,7 +231,7 @@ public class TcpManager extends ManagerBase {
             mInputStream = thread.getInputStream();
             mOutputStream = thread.getOutputStream();
             mIpAddress = address;
-            setConnectState(3);
+            setConnectState(STATE_CONNECTED);
             mLastSendSize = 0;
             LogCatUtil.debug(CLASS_NAME, "openConnection", 1);
         } else {
@@ -254,7 +254,7 @@ public class TcpManager extends ManagerBase {
         // Closing a port already in state 0 fails with -12. isReset selects a reset close in
         // closeSocket.
         int state = getConnectState();
-        if (state == 0) {
+        if (state == STATE_NONE) {
             throw new PrinterException(-12, "Port closed.");
         }
         
@@ -280,7 +280,7 @@ public class TcpManager extends ManagerBase {
             closeInputStream(mStatusInputStream);
             closeOutputStream(mStatusOutputStream);
         }
-        setConnectState(0);
+        setConnectState(STATE_NONE);
         
         LogCatUtil.debug(CLASS_NAME, "close", 1);
     }
@@ -565,7 +565,7 @@ public class TcpManager extends ManagerBase {
             closeInputStream(mInputStream);
             closeOutputStream(mOutputStream);
             closeSocket(mSocket, false);
-            setConnectState(0);
+            setConnectState(STATE_NONE);
         }
         if (mStatusSocketLastDate != 0L) {
             mStatusSocketLastDate = 0L;
@@ -594,7 +594,7 @@ public class TcpManager extends ManagerBase {
             mInputStream = null;
             mOutputStream = null;
             mSocket = null;
-            setConnectState(0);
+            setConnectState(STATE_NONE);
         }
         synchronized (mStatusSocketKeepingSync) {
             mStatusSocketExeclusiveControl = false;
@@ -844,7 +844,7 @@ public class TcpManager extends ManagerBase {
                 // Waits up to 60 s for the TCP handshake; a timeout arrives as an IOException.
                 mSocket.connect(endpoint, CONNECT_TIMEOUT);
                 mInputStream = new BufferedInputStream(mSocket.getInputStream());
-                mOutputStream = new BufferedOutputStream(mSocket.getOutputStream(), 1024);
+                mOutputStream = new BufferedOutputStream(mSocket.getOutputStream(), SEND_BUFFER_SIZE);
             } catch (UnknownHostException e1) {
                 LogCatUtil.debug(CLASS_NAME, "run", 2, "Connection failed. " + e1.getMessage());
                 // The address is resolved before any socket exists, so there is nothing to close
@@ -1114,7 +1114,7 @@ public class TcpManager extends ManagerBase {
             LogCatUtil.debug(CLASS_NAME, "run", 0);
             
             // Replies must echo this 0x88 request code in their seventh byte.
-            TcpRequestPacket requestPacket = new TcpRequestPacket((byte)0x88);
+            TcpRequestPacket requestPacket = new TcpRequestPacket(TcpRequestPacket.COMMAND_BASE_INFO);
             byte[] sendData = requestPacket.getPacketData();
             byte[] buf = new byte[256];
             DatagramPacket sendPacket = null;
@@ -1201,7 +1201,7 @@ public class TcpManager extends ManagerBase {
                                             // The seventh byte must equal the 0x88 request code
                                             // sent at the top of run(), otherwise the payload is
                                             // skipped.
-                                            if (buf[j] != (byte)0x88) {
+                                            if (buf[j] != TcpRequestPacket.COMMAND_BASE_INFO) {
                                                 dataFlag = false;
                                             }
                                         } else if (receiveOffset == 13) {
@@ -1254,9 +1254,9 @@ public class TcpManager extends ManagerBase {
                 if (mListener != null) {
                     PrinterEvent event;
                     if (!mCancel) {
-                        event = new PrinterEvent(this, 1);
+                        event = new PrinterEvent(this, PrinterEvent.EVENT_FINISHED_DISCOVERY);
                     } else {
-                        event = new PrinterEvent(this, 2);
+                        event = new PrinterEvent(this, PrinterEvent.EVENT_CANCELED_DISCOVERY);
                     }
                     mListener.finishEvent(event);
                 }

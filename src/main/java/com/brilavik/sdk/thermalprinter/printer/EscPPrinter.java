@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.brilavik.sdk.thermalprinter.PrinterConstants;
 import com.brilavik.sdk.thermalprinter.PrinterException;
+import com.brilavik.sdk.thermalprinter.PrinterManager;
 import com.brilavik.sdk.thermalprinter.port.UsbManager;
 import com.brilavik.sdk.thermalprinter.printerenum.BarcodeSymbol;
 import com.brilavik.sdk.thermalprinter.printerenum.CharacterBold;
@@ -279,13 +280,13 @@ public class EscPPrinter extends PrinterBase {
         Log.i("deleteReceiveData", "Start");
         // This runs before the function setting request is sent, so nothing it discards can be
         // part of the reply.
-        deleteReceiveData(1);
+        deleteReceiveData(API_CONNECT);
         Log.i("deleteReceiveData", "End");
 
         Log.i("send", "Start");
         // Asks for the 254-byte function setting response. Byte 248 of the reply gives the ROM ID
         // and byte 253 the CPU ID.
-        mPortManager.send(1, DIP_BATCH_RESPONSE,
+        mPortManager.send(API_CONNECT, DIP_BATCH_RESPONSE,
                           mSendTimeout);
         Log.i("send", "End");
 
@@ -296,7 +297,7 @@ public class EscPPrinter extends PrinterBase {
             Log.i("analyzeReceiveData", "Start");
             // The first wait is limited to 500 ms. A failure is not reported here; it only selects
             // the recovery path below.
-            analyzeReceiveData(buf, 8, TIMEOUT_BEFORE_RECOVERY);
+            analyzeReceiveData(buf, COMMAND_FUNCTION_SETTING_RESPONSE, TIMEOUT_BEFORE_RECOVERY);
             isReceiveSucceeded = true;
         } catch (PrinterException e) {
             ; // do nothing.
@@ -335,13 +336,13 @@ public class EscPPrinter extends PrinterBase {
                     now = new Date().getTime();
                     Log.i("sendForRelease", "Start");
                     // The send may use only the time left before the deadline.
-                    mPortManager.send(1, sendData, (int) (timeout - now));
+                    mPortManager.send(API_CONNECT, sendData, (int) (timeout - now));
                     Log.i("sendForRelease", "End");
                     try {
                         Log.i("analyzeAfterRelease", "Start");
                         // Each listen after the zero block is capped at 100 ms. This keeps every
                         // pass short, so the deadline is checked often.
-                        analyzeReceiveData(buf, 8, ANALYZE_SPAN);
+                        analyzeReceiveData(buf, COMMAND_FUNCTION_SETTING_RESPONSE, ANALYZE_SPAN);
                         Log.i("analyzeSucceeded!", "End");
                         break;
                     } catch (PrinterException e) {
@@ -365,9 +366,9 @@ public class EscPPrinter extends PrinterBase {
                 resetPrinter();
                 Log.i("resetPrinter", "End");
                 try {
-                    mPortManager.send(1, DIP_BATCH_RESPONSE,
+                    mPortManager.send(API_CONNECT, DIP_BATCH_RESPONSE,
                                       mSendTimeout);
-                    analyzeReceiveData(buf, 8);
+                    analyzeReceiveData(buf, COMMAND_FUNCTION_SETTING_RESPONSE);
                 } catch (PrinterException e) {
                     ; // do nothing.
                 }
@@ -407,7 +408,7 @@ public class EscPPrinter extends PrinterBase {
         sendData = joinByteArrays(sendData, CANCEL_KANJI_MODE);
 
         // All setup commands go out in a single send.
-        mPortManager.send(1, sendData, mSendTimeout);
+        mPortManager.send(API_CONNECT, sendData, mSendTimeout);
     }
 
     /**
@@ -426,85 +427,85 @@ public class EscPPrinter extends PrinterBase {
         // throwing, and only id 600 uses param4.
         byte[] returnData;
         switch (commandId) {
-            case 1:
+            case COMMAND_PRINTER_STATUS:
                 returnData = getCommandAutoStatusResponse();
                 break;
-            case 2:
+            case COMMAND_EXECUTION_RESPONSE_REQUEST:
                 returnData = getCommandExecutionResponseRequest(param1);
                 break;
-            case 3:
+            case COMMAND_USER_AREA_REMAINING_CAPACITY_RESPONSE:
                 returnData = getCommandUserAreaRemainingCapacityResponse();
                 break;
-            case 7:
+            case COMMAND_EXTERNAL_RAM_REMAINING_CAPACITY_RESPONSE:
                 returnData = getCommandExternalRamRemainingCapacityResponse();
                 break;
-            case 8:
+            case COMMAND_FUNCTION_SETTING_RESPONSE:
                 returnData = getCommandFunctionSettingResponse();
                 break;
-            case 10:
+            case COMMAND_REGISTER_LOGO:
                 returnData = getCommandRegisterStamp(param1, param2, param3);
                 break;
-            case 11:
+            case COMMAND_UNREGISTER_LOGO:
                 returnData = getCommandUnregisterStamp(param1);
                 break;
-            case 12:
+            case COMMAND_PRINT_LOGO:
                 returnData = getCommandPrintStamp(param1);
                 break;
-            case 100:
+            case COMMAND_SELECT_INTERNATIONAL_CHARACTER:
                 returnData = getCommandInternationalCharacter();
                 break;
-            case 101:
+            case COMMAND_SELECT_CHARACTER_CODE_TABLE:
                 returnData = getCommandCharacterCode();
                 break;
-            case 102:
+            case COMMAND_SELECT_KANJI_CODE_SYSTEM:
                 returnData = getCommandKanjiCodeSystem();
                 break;
-            case 200:
+            case COMMAND_PRINT_RASTER_BIT_IMAGE:
                 returnData = getCommandPrintRasterBitImage(param1, param2);
                 break;
-            case 201:
+            case COMMAND_USER_AREA_DATA_RESISTRATION_CLEARS:
                 returnData = getCommandUserAreaDataResistrationClears(param1, param2, param3);
                 break;
-            case 400:
+            case COMMAND_SELECT_IMAGE_MSB:
                 returnData = getCommandSelectImageMsb();
                 break;
-            case 500:
+            case COMMAND_PRINT_BARCODE:
                 returnData = getCommandPrintBarcode(param1);
                 break;
             case 501:
                 returnData = getCommandBarcodeHorizontalSize(param1, param2);
                 break;
-            case 502:
+            case COMMAND_BARCODE_HEIGHT:
                 returnData = getCommandBarcodeHeight(param1);
                 break;
-            case 503:
+            case COMMAND_PRINT_ALIGNMENT:
                 returnData = getCommandBarcodePosition(param1);
                 break;
-            case 505:
+            case COMMAND_HRI_CHARACTER_SIZE:
                 returnData = getCommandHriCharacterSize(param1);
                 break;
-            case 506:
+            case COMMAND_HRI_PRINT_POSITION:
                 returnData = getCommandHriPrintPosition(param1);
                 break;
-            case 600:
+            case COMMAND_PRINT_PDF417:
                 returnData = getCommandPrintPdf417(param1, param2, param3, param4);
                 break;
-            case 601:
+            case COMMAND_PDF417_ROW_HEIGHT:
                 returnData = getCommandPdfRowHeight(param1);
                 break;
-            case 602:
+            case COMMAND_PDF417_NARROW_WIDTH:
                 returnData = getCommandPdfNarrowWidth(param1);
                 break;
-            case 700:
+            case COMMAND_PRINT_QRCODE:
                 returnData = getCommandPrintQrcode(param1, param2, param3);
                 break;
-            case 701:
+            case COMMAND_QRCODE_MODULE_SIZE:
                 returnData = getCommandQrcodeModuleSize(param1);
                 break;
-            case 900:
+            case COMMAND_PRINT_DATAMATRIX:
                 returnData = getCommandDataMatrix(param1);
                 break;
-            case 1000:
+            case COMMAND_PRINT_MAXICODE:
                 returnData = getCommandPrintMaxiCode(param1);
                 break;
             default:
@@ -577,11 +578,11 @@ public class EscPPrinter extends PrinterBase {
             command[offset] = (byte) (mCodePage & 0xFF);
         } else {
             switch (mCodePage) {
-                case 1:
+                case PrinterManager.CODE_PAGE_KATAKANA:
                     System.arraycopy(CHARA_CODE_TABLE_KATAKANA, 0, command, offset,
                                      CHARA_CODE_TABLE_KATAKANA.length);
                     break;
-                case 16:
+                case PrinterManager.CODE_PAGE_1252:
                     System.arraycopy(CHARA_CODE_TABLE_CODE_PAGE_1252, 0, command, offset,
                                      CHARA_CODE_TABLE_CODE_PAGE_1252.length);
                     break;
@@ -610,7 +611,7 @@ public class EscPPrinter extends PrinterBase {
         // Code page 1 selects SJIS and any other code page selects JIS, whether or not the font
         // package is present.
         switch (mCodePage) {
-            case 1:
+            case PrinterManager.CODE_PAGE_KATAKANA:
                 System.arraycopy(KANJI_CODE_SYSTEM_SJIS, 0, command, offset,
                                  KANJI_CODE_SYSTEM_SJIS.length);
                 break;
@@ -1393,20 +1394,20 @@ public class EscPPrinter extends PrinterBase {
         int apiId = 0;
 
         switch (responseId) {
-            case 1:
-                apiId = 6;
+            case COMMAND_PRINTER_STATUS:
+                apiId = API_GET_STATUS;
                 break;
-            case 2:
-                apiId = 13;
+            case COMMAND_EXECUTION_RESPONSE_REQUEST:
+                apiId = API_GET_PRINTER_RESPONSE;
                 break;
-            case 3:
+            case COMMAND_USER_AREA_REMAINING_CAPACITY_RESPONSE:
             // A capacity reply is six hex digits, so the buffer holds exactly six bytes.
-            case 7:
+            case COMMAND_EXTERNAL_RAM_REMAINING_CAPACITY_RESPONSE:
                 mReceiveData = new byte[6];
                 mReceiveOffset = 0;
-                apiId = 13;
+                apiId = API_GET_PRINTER_RESPONSE;
                 break;
-            case 8:
+            case COMMAND_FUNCTION_SETTING_RESPONSE:
                 // The function setting reply arrives as two nibbles per byte, so 254 × 2 = 508
                 // entries are needed.
                 mReceiveData = new byte[DIP_BATCH_RESPONSE_SIZE * 2];
@@ -1441,7 +1442,7 @@ public class EscPPrinter extends PrinterBase {
         int apiId = 0;
 
         switch (responseId) {
-            case 8:
+            case COMMAND_FUNCTION_SETTING_RESPONSE:
                 mReceiveData = new byte[DIP_BATCH_RESPONSE_SIZE * 2];
                 mReceiveOffset = 0;
                 apiId = 1;
@@ -1484,7 +1485,7 @@ public class EscPPrinter extends PrinterBase {
         }
 
         switch (responseId) {
-            case 1:
+            case COMMAND_PRINTER_STATUS:
                 // Any byte with the top bit set is a status byte. If several arrive, the last one
                 // is kept, stored unsigned as 0x80 to 0xFF.
                 for (int index = 0; index < response.length; index++) {
@@ -1494,7 +1495,7 @@ public class EscPPrinter extends PrinterBase {
                     }
                 }
                 break;
-            case 2:
+            case COMMAND_EXECUTION_RESPONSE_REQUEST:
                 for (int index = 0; index < response.length; index++) {
                     // buf[0] must be preset by the caller. A byte from 0x50 to 0x5F matches only
                     // when its low nibble equals the low nibble of buf[0]; with buf[0] = 0x03,
@@ -1506,8 +1507,8 @@ public class EscPPrinter extends PrinterBase {
                     }
                 }
                 break;
-            case 3:
-            case 7:
+            case COMMAND_USER_AREA_REMAINING_CAPACITY_RESPONSE:
+            case COMMAND_EXTERNAL_RAM_REMAINING_CAPACITY_RESPONSE:
                 for (int index = 0; index < response.length; index++) {
                     // Collects six consecutive ASCII hex digits, and any other byte restarts the
                     // count. "00FFA0" parses to 65440, and the largest possible value, "FFFFFF",
@@ -1537,7 +1538,7 @@ public class EscPPrinter extends PrinterBase {
                     }
                 }
                 break;
-            case 8:
+            case COMMAND_FUNCTION_SETTING_RESPONSE:
                 for (int index = 0; index < response.length; index++) {
                     // Only bytes whose high nibble is zero carry data. Any other byte restarts the
                     // collection of all 508 nibbles. mReceiveOffset survives between calls, so one
@@ -1609,25 +1610,25 @@ public class EscPPrinter extends PrinterBase {
         // The ids here match those accepted by checkCodePage. The names are Java charset names,
         // and any other id gives an empty string.
         switch (aCodePage) {
-            case 1:
+            case PrinterManager.CODE_PAGE_KATAKANA:
                 charsetName = "SJIS";
                 break;
-            case 37:
+            case PrinterManager.CODE_PAGE_864:
                 charsetName = "Cp864";
                 break;
-            case 45:
+            case PrinterManager.CODE_PAGE_1250:
                 charsetName = "Cp1250";
                 break;
-            case 46:
+            case PrinterManager.CODE_PAGE_1251:
                 charsetName = "Cp1251";
                 break;
-            case 16:
+            case PrinterManager.CODE_PAGE_1252:
                 charsetName = "Cp1252";
                 break;
-            case 47:
+            case PrinterManager.CODE_PAGE_1253:
                 charsetName = "Cp1253";
                 break;
-            case 48:
+            case PrinterManager.CODE_PAGE_1254:
                 charsetName = "Cp1254";
                 break;
             default:
@@ -1650,7 +1651,7 @@ public class EscPPrinter extends PrinterBase {
         boolean check = false;
 
         switch (command) {
-            case 10:
+            case COMMAND_REGISTER_LOGO:
                 // Stamp data size is taken as ((width + 7) / 8) * height + 11 bytes, the width
                 // rounded up as the command sends it, and must stay under 65535. At the full width
                 // of 1016 dots this allows at most 515 rows: 127 * 515 + 11 = 65416. Only one of
@@ -1662,7 +1663,7 @@ public class EscPPrinter extends PrinterBase {
                     check = true;
                 }
                 break;
-            case 200:
+            case COMMAND_PRINT_RASTER_BIT_IMAGE:
                 // These limits come from the setters below. Until the setters are called the
                 // limits are 0, and every positive size is rejected.
                 if (width <= mRasterBitImageMaxWidth
@@ -2243,7 +2244,7 @@ public class EscPPrinter extends PrinterBase {
     public boolean checkLogoId(int id) {
         // Logo ids 0 to 127 are accepted.
         if (id < 0
-            || id > 127) {
+            || id > REGISTER_STAMP_MAX_NUM) {
             return false;
         } else {
             return true;

@@ -2,6 +2,7 @@ package com.brilavik.sdk.thermalprinter.printer;
 
 import com.brilavik.sdk.thermalprinter.PrinterConstants;
 import com.brilavik.sdk.thermalprinter.PrinterException;
+import com.brilavik.sdk.thermalprinter.PrinterManager;
 import com.brilavik.sdk.thermalprinter.data.TcpRequestPacket;
 import com.brilavik.sdk.thermalprinter.port.TcpManager;
 import com.brilavik.sdk.thermalprinter.printerenum.BarcodeSymbol;
@@ -213,16 +214,16 @@ public class EscPosPrinter extends PrinterBase {
     @Override
     public void initializePrinter(int printerType, int printerModel)
         throws PrinterException {
-        deleteReceiveData(1);
-        mPortManager.send(1, INITIALIZE_PRINTER, mSendTimeout);
+        deleteReceiveData(API_CONNECT);
+        mPortManager.send(API_CONNECT, INITIALIZE_PRINTER, mSendTimeout);
 
         setRealTimeCommand();
 
         // Ask the printer its model id and refuse a printer of another model.
-        deleteReceiveData(1);
-        mPortManager.send(1, TRANSMIT_PRINTER_ID, mSendTimeout);
+        deleteReceiveData(API_CONNECT);
+        mPortManager.send(API_CONNECT, TRANSMIT_PRINTER_ID, mSendTimeout);
         int[] buf = new int[1];
-        analyzeReceiveData(buf, 9);
+        analyzeReceiveData(buf, COMMAND_PRINTER_MODEL_ID);
         if (buf[0] != (mPrinterID & 0xFF)) {
             throw new PrinterException(-31, "Failed to initialize.");
         }
@@ -232,7 +233,7 @@ public class EscPosPrinter extends PrinterBase {
         sendData = joinByteArrays(sendData, getCommandInternationalCharacter());
         sendData = joinByteArrays(sendData, getCommandCharacterCode());
         sendData = joinByteArrays(sendData, getCommandKanjiCodeSystem(0));
-        mPortManager.send(1, sendData, mSendTimeout);
+        mPortManager.send(API_CONNECT, sendData, mSendTimeout);
     }
 
     /**
@@ -257,115 +258,115 @@ public class EscPosPrinter extends PrinterBase {
         // An unknown id, or one only an ESC/P printer has, returns an empty array.
         byte[] returnData;
         switch (commandId) {
-            case 1:
+            case COMMAND_PRINTER_STATUS:
                 returnData = getCommandPrinterStatus();
                 break;
-            case 2:
+            case COMMAND_EXECUTION_RESPONSE_REQUEST:
                 returnData = getCommandExecutionResponseRequest(param1);
                 break;
-            case 3:
+            case COMMAND_USER_AREA_REMAINING_CAPACITY_RESPONSE:
                 returnData = USER_AREA_REMAINING_CAPACITY_RESPONSE.clone();
                 break;
-            case 4:
+            case COMMAND_ARRANGE_USER_AREA_REMAINING_CAPACITY_RESPONSE:
                 returnData = ARRANGE_USER_AREA_REMAINING_CAPACITY_RESPONSE.clone();
                 break;
-            case 5:
+            case COMMAND_NV_GRAPHICS_MEMORY_REMAINING_CAPACITY:
                 returnData = NV_GRAPHICS_REMAINING_CAPACITY.clone();
                 break;
-            case 6:
+            case COMMAND_NV_GRAPHICS_MEMORY_KEY_CODE:
                 returnData = NV_GRAPHICS_KEY_CODE_LIST.clone();
                 break;
-            case 9:
+            case COMMAND_PRINTER_MODEL_ID:
                 returnData = TRANSMIT_PRINTER_ID.clone();
                 break;
-            case 10:
+            case COMMAND_REGISTER_LOGO:
                 returnData = getCommandDefineNvGraphics(param1, param2, param3, param4);
                 break;
-            case 11:
+            case COMMAND_UNREGISTER_LOGO:
                 returnData = getCommandDeleteNvGraphics(param1, param2);
                 break;
-            case 12:
+            case COMMAND_PRINT_LOGO:
                 returnData = getCommandPrintNvGraphics(param1, param2);
                 break;
-            case 20:
+            case COMMAND_REGISTER_STYLE_SHEET:
                 returnData = getCommandRegisterStyleSheet(param1, param2);
                 break;
-            case 21:
+            case COMMAND_UNREGISTER_STYLE_SHEET:
                 returnData = getCommandUnregisterStyleSheet(param1);
                 break;
-            case 100:
+            case COMMAND_SELECT_INTERNATIONAL_CHARACTER:
                 returnData = getCommandInternationalCharacter();
                 break;
-            case 101:
+            case COMMAND_SELECT_CHARACTER_CODE_TABLE:
                 returnData = getCommandCharacterCode();
                 break;
-            case 102:
+            case COMMAND_SELECT_KANJI_CODE_SYSTEM:
                 returnData = getCommandKanjiCodeSystem(param1);
                 break;
-            case 200:
+            case COMMAND_PRINT_RASTER_BIT_IMAGE:
                 returnData = getCommandPrintRasterBitImage(param1, param2);
                 break;
-            case 300:
+            case COMMAND_START_TAG_PROCESSING:
                 returnData = START_TAG_PROCESSING.clone();
                 break;
-            case 400:
+            case COMMAND_SELECT_IMAGE_MSB:
                 // ESC/POS raster data is MSB first already.
                 returnData = new byte[0];
                 break;
-            case 500:
+            case COMMAND_PRINT_BARCODE:
                 returnData = getCommandOneByte(PRINT_BARCODE, param1);
                 break;
-            case 502:
+            case COMMAND_BARCODE_HEIGHT:
                 returnData = getCommandOneByte(BARCODE_HEIGHT, param1);
                 break;
-            case 503:
+            case COMMAND_PRINT_ALIGNMENT:
                 returnData = getCommandOneByte(SELECT_JUSTIFICATION, param1);
                 break;
-            case 505:
+            case COMMAND_HRI_CHARACTER_SIZE:
                 returnData = getCommandOneByte(HRI_CHARACTER_FONT, param1);
                 break;
-            case 506:
+            case COMMAND_HRI_PRINT_POSITION:
                 returnData = getCommandOneByte(HRI_PRINT_POSITION, param1);
                 break;
-            case 600:
+            case COMMAND_PRINT_PDF417:
                 returnData = getCommandPdf417(param1, param2, param3, param4);
                 break;
-            case 601:
+            case COMMAND_PDF417_ROW_HEIGHT:
                 returnData = getCommandSymbolFunction(SYMBOL_PDF417, FUNCTION_PDF417_ROW_HEIGHT, param1);
                 break;
-            case 602:
+            case COMMAND_PDF417_NARROW_WIDTH:
                 returnData = getCommandSymbolFunction(SYMBOL_PDF417, FUNCTION_MODULE_WIDTH, param1);
                 break;
-            case 700:
+            case COMMAND_PRINT_QRCODE:
                 returnData = getCommandQrcode(param1, param2);
                 break;
-            case 701:
+            case COMMAND_QRCODE_MODULE_SIZE:
                 returnData = getCommandSymbolFunction(SYMBOL_QRCODE, FUNCTION_MODULE_WIDTH, param1);
                 break;
-            case 900:
+            case COMMAND_PRINT_DATAMATRIX:
                 returnData = getCommandDataMatrix(param1, param2);
                 break;
-            case 1000:
+            case COMMAND_PRINT_MAXICODE:
                 // Modes 2 to 6 are sent as 50 to 54.
                 returnData = getCommandSymbolFunction(SYMBOL_MAXICODE, FUNCTION_MODEL, 48 + param1);
                 break;
-            case 1100:
+            case COMMAND_PRINT_GS1DATABAR:
                 returnData = getCommandGs1DataBar(param1, param2, param3);
                 break;
-            case 1200:
+            case COMMAND_CUT_PAPER:
                 returnData = getCommandOneByte(CUT_PAPER, param1);
                 break;
-            case 1201:
+            case COMMAND_OPEN_DRAWER:
                 returnData = getCommandGeneratePulse(param1, param2);
                 break;
-            case 1202:
+            case COMMAND_BUZZER:
                 returnData = joinByteArrays(BUZZER,
                     new byte[] {(byte) (param1 & 0xFF), (byte) (param2 & 0xFF)});
                 break;
-            case 1300:
+            case COMMAND_STORE_SYMBOL_DATA:
                 returnData = getCommandStoreSymbolData(param1, param2, param3);
                 break;
-            case 1301:
+            case COMMAND_PRINT_SYMBOL:
                 returnData = getCommandPrintSymbolData(param1);
                 break;
             default:
@@ -579,7 +580,7 @@ public class EscPosPrinter extends PrinterBase {
     private byte[] getCommandGs1DataBar(int type, int moduleSize, int heightOrColumn) {
         byte[] command = getCommandSymbolFunction(SYMBOL_GS1DATABAR, FUNCTION_MODULE_WIDTH,
             moduleSize);
-        if (type == 2) {
+        if (type == GS1DATABAR_EXPANDED_STACKED) {
             command = joinByteArrays(command, joinByteArrays(SYMBOL, new byte[] {
                 0x04, 0x00, SYMBOL_GS1DATABAR, FUNCTION_GS1DATABAR_MAX_COLUMN,
                 (byte) (heightOrColumn & 0xFF), (byte) ((heightOrColumn >> 8) & 0xFF)}));
@@ -594,15 +595,15 @@ public class EscPosPrinter extends PrinterBase {
      */
     private byte getSymbolCode(int kind) {
         switch (kind) {
-            case 0:
+            case PrinterBase.SYMBOL_PDF417:
                 return SYMBOL_PDF417;
-            case 1:
+            case PrinterBase.SYMBOL_QRCODE:
                 return SYMBOL_QRCODE;
-            case 2:
+            case PrinterBase.SYMBOL_DATAMATRIX:
                 return SYMBOL_DATAMATRIX;
-            case 3:
+            case PrinterBase.SYMBOL_MAXICODE:
                 return SYMBOL_MAXICODE;
-            case 4:
+            case PrinterBase.SYMBOL_GS1DATABAR:
                 return SYMBOL_GS1DATABAR;
             default:
                 return 0;
@@ -623,13 +624,13 @@ public class EscPosPrinter extends PrinterBase {
         }
         // pL pH count cn, fn and m, plus the type byte for GS1 DataBar, and the data.
         int p = length + 3;
-        if (kind == 4) {
+        if (kind == PrinterBase.SYMBOL_GS1DATABAR) {
             p++;
         }
         byte[] command = joinByteArrays(SYMBOL,
             new byte[] {(byte) (p & 0xFF), (byte) ((p >> 8) & 0xFF), symbol});
         command = joinByteArrays(command, FUNCTION_STORE_DATA);
-        if (kind == 4) {
+        if (kind == PrinterBase.SYMBOL_GS1DATABAR) {
             command = joinByteArrays(command,
                 new byte[] {(byte) (GS1DATABAR_TYPE_BASE + gs1Type)});
         }
@@ -790,22 +791,22 @@ public class EscPosPrinter extends PrinterBase {
         int apiId = 0;
 
         switch (responseId) {
-            case 1:
-                apiId = 6;
+            case COMMAND_PRINTER_STATUS:
+                apiId = API_GET_STATUS;
                 mReceiveData = new byte[TCP_STATUS_PACKET_SIZE];
                 mReceiveOffset = 0;
                 break;
-            case 2:
-                apiId = 13;
+            case COMMAND_EXECUTION_RESPONSE_REQUEST:
+                apiId = API_GET_PRINTER_RESPONSE;
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case COMMAND_USER_AREA_REMAINING_CAPACITY_RESPONSE:
+            case COMMAND_ARRANGE_USER_AREA_REMAINING_CAPACITY_RESPONSE:
+            case COMMAND_NV_GRAPHICS_MEMORY_REMAINING_CAPACITY:
                 mReceiveData = new byte[CAPACITY_RESPONSE_SIZE];
                 mReceiveOffset = 0;
-                apiId = 13;
+                apiId = API_GET_PRINTER_RESPONSE;
                 break;
-            case 9:
+            case COMMAND_PRINTER_MODEL_ID:
                 apiId = 1;
                 break;
             default:
@@ -833,7 +834,7 @@ public class EscPosPrinter extends PrinterBase {
     protected void analyzeReceiveData(ArrayList<String> keycodes, int responseId)
         throws PrinterException {
         keycodes.clear();
-        if (responseId != 6) {
+        if (responseId != COMMAND_NV_GRAPHICS_MEMORY_KEY_CODE) {
             return;
         }
         mReceiveData = new byte[KEY_CODE_SIZE];
@@ -843,7 +844,7 @@ public class EscPosPrinter extends PrinterBase {
         boolean result = false;
         do {
             long now = new Date().getTime();
-            byte[] response = mPortManager.receive(13, (int) (timeout - now));
+            byte[] response = mPortManager.receive(API_GET_PRINTER_RESPONSE, (int) (timeout - now));
             result = checkKeyCodeResponse(keycodes, response);
         } while (result == false);
     }
@@ -890,7 +891,7 @@ public class EscPosPrinter extends PrinterBase {
         }
 
         switch (responseId) {
-            case 1:
+            case COMMAND_PRINTER_STATUS:
                 if (mPortManager instanceof TcpManager) {
                     // Collect a 21-byte packet beginning with 'S'. Only a status reply (command
                     // 0x00) counts; other packets, such as a reset reply, are skipped.
@@ -914,7 +915,7 @@ public class EscPosPrinter extends PrinterBase {
                     result = true;
                 }
                 break;
-            case 2:
+            case COMMAND_EXECUTION_RESPONSE_REQUEST:
                 for (int index = 0; index < response.length; index++) {
                     // buf[0] holds the requested code; 0x50 to 0x5F with the same low nibble
                     // answers it.
@@ -925,9 +926,9 @@ public class EscPosPrinter extends PrinterBase {
                     }
                 }
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case COMMAND_USER_AREA_REMAINING_CAPACITY_RESPONSE:
+            case COMMAND_ARRANGE_USER_AREA_REMAINING_CAPACITY_RESPONSE:
+            case COMMAND_NV_GRAPHICS_MEMORY_REMAINING_CAPACITY:
                 for (int index = 0; index < response.length; index++) {
                     // Six consecutive ASCII hex digits; any other byte restarts the count.
                     isNumber = 0x30 <= response[index] && response[index] <= 0x39;
@@ -951,7 +952,7 @@ public class EscPosPrinter extends PrinterBase {
                     }
                 }
                 break;
-            case 9:
+            case COMMAND_PRINTER_MODEL_ID:
                 buf[0] = response[0] & 0xFF;
                 result = true;
                 break;
@@ -1442,11 +1443,11 @@ public class EscPosPrinter extends PrinterBase {
         boolean check = false;
 
         switch (command) {
-            case 10:
+            case COMMAND_REGISTER_LOGO:
                 check = 0 < width && width <= NV_GRAPHICS_MAX_WIDTH
                     && 0 < height && height <= NV_GRAPHICS_MAX_HEIGHT;
                 break;
-            case 200:
+            case COMMAND_PRINT_RASTER_BIT_IMAGE:
                 check = 0 < width && width <= RASTER_BIT_IMAGE_MAX_WIDTH
                     && 0 < height && height <= RASTER_BIT_IMAGE_MAX_HEIGHT;
                 break;
@@ -1516,58 +1517,58 @@ public class EscPosPrinter extends PrinterBase {
     private String convertCharsetName(int aCodePage) {
         String charsetName;
         switch (aCodePage) {
-            case 0:
+            case PrinterManager.CODE_PAGE_437:
                 charsetName = "Cp437";
                 break;
-            case 1:
+            case PrinterManager.CODE_PAGE_KATAKANA:
                 charsetName = "SJIS";
                 break;
-            case 2:
+            case PrinterManager.CODE_PAGE_850:
                 charsetName = "Cp850";
                 break;
-            case 3:
+            case PrinterManager.CODE_PAGE_860:
                 charsetName = "Cp860";
                 break;
-            case 4:
+            case PrinterManager.CODE_PAGE_863:
                 charsetName = "Cp863";
                 break;
-            case 5:
+            case PrinterManager.CODE_PAGE_865:
                 charsetName = "Cp865";
                 break;
-            case 13:
+            case PrinterManager.CODE_PAGE_857:
                 charsetName = "Cp857";
                 break;
-            case 14:
+            case PrinterManager.CODE_PAGE_737:
                 charsetName = "Cp737";
                 break;
-            case 16:
+            case PrinterManager.CODE_PAGE_1252:
                 charsetName = "Cp1252";
                 break;
-            case 17:
+            case PrinterManager.CODE_PAGE_866:
                 charsetName = "Cp866";
                 break;
-            case 18:
+            case PrinterManager.CODE_PAGE_852:
                 charsetName = "Cp852";
                 break;
-            case 19:
+            case PrinterManager.CODE_PAGE_858:
                 charsetName = "Cp858";
                 break;
-            case 34:
+            case PrinterManager.CODE_PAGE_855:
                 charsetName = "Cp855";
                 break;
-            case 37:
+            case PrinterManager.CODE_PAGE_864:
                 charsetName = "Cp864";
                 break;
-            case 45:
+            case PrinterManager.CODE_PAGE_1250:
                 charsetName = "Cp1250";
                 break;
-            case 46:
+            case PrinterManager.CODE_PAGE_1251:
                 charsetName = "Cp1251";
                 break;
-            case 47:
+            case PrinterManager.CODE_PAGE_1253:
                 charsetName = "Cp1253";
                 break;
-            case 48:
+            case PrinterManager.CODE_PAGE_1254:
                 charsetName = "Cp1254";
                 break;
             default:

@@ -2209,7 +2209,7 @@ public abstract class PrinterBase {
 		try {
 			// Check response identifier
 			switch (id) {
-			case 0:
+			case PrinterManager.PRINTER_RESPONSE_REQUEST:
 				// Check parameter
 				if (buffer instanceof int[]) {
 					// Get last command information
@@ -2218,7 +2218,7 @@ public abstract class PrinterBase {
 					throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
 				}
 				break;
-			case 1:
+			case PrinterManager.PRINTER_RESPONSE_USER_AREA:
 				// Check parameter
 				if (buffer instanceof int[]) {
 					// Get rest capacity of user area
@@ -2227,7 +2227,7 @@ public abstract class PrinterBase {
 					throw new PrinterException(-9999, "Parameter is invalid.:buffer is not int[] class.");
 				}
 				break;
-			case 2:
+			case PrinterManager.PRINTER_RESPONSE_ARRANGE_USER_AREA:
 				// Check pos printer
 				if (isPos) {
 					// Check parameter
@@ -2241,7 +2241,7 @@ public abstract class PrinterBase {
 					throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
 				}
 				break;
-			case 3:
+			case PrinterManager.PRINTER_RESPONSE_NV_GRAPHICS:
 				// Check pos printer
 				if (isPos) {
 					// Check parameter
@@ -2255,7 +2255,7 @@ public abstract class PrinterBase {
 					throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
 				}
 				break;
-			case 4:
+			case PrinterManager.PRINTER_RESPONSE_KEY_CODE:
 				// Check pos printer
 				if (isPos) {
 					// Check parameter
@@ -2269,7 +2269,7 @@ public abstract class PrinterBase {
 					throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
 				}
 				break;
-			case 5:
+			case PrinterManager.PRINTER_RESPONSE_BATTERY_STATUS:
 				// Check pos printer
 				if (!isPos) {
 					// Check parameter
@@ -2283,7 +2283,7 @@ public abstract class PrinterBase {
 					throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
 				}
 				break;
-			case 6:
+			case PrinterManager.PRINTER_RESPONSE_EXTERNAL_RAM:
 				// Check pos printer
 				if (!isPos) {
 					// Check parameter
@@ -2297,7 +2297,7 @@ public abstract class PrinterBase {
 					throw new PrinterException(-9999, "Parameter is invalid.:id=" + id);
 				}
 				break;
-			case 256:
+			case PrinterManager.PRINTER_RESPONSE_BLUETOOTH_DEVICE_NAME:
 				// Check bluetooth port
 				if (mPortManager instanceof BluetoothManager) {
 					// Check parameter
@@ -2311,7 +2311,7 @@ public abstract class PrinterBase {
 					throw new PrinterException(-1, "The port which cannot be used was specified.");
 				}
 				break;
-			case 257:
+			case PrinterManager.PRINTER_RESPONSE_PRINTER_MODEL_ID:
 				// Check pos printer
 				if (isPos) {
 					// Check parameter
@@ -3217,20 +3217,20 @@ public abstract class PrinterBase {
 	public int setInternationalCharacter(int internationalCharacter) {
 		// Check International Character
 		switch (internationalCharacter) {
-		case 0:
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
-		case 8:
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 17:
+		case PrinterManager.COUNTRY_USA:
+		case PrinterManager.COUNTRY_FRANCE:
+		case PrinterManager.COUNTRY_GERMANY:
+		case PrinterManager.COUNTRY_ENGLAND:
+		case PrinterManager.COUNTRY_DENMARK_1:
+		case PrinterManager.COUNTRY_SWEDEN:
+		case PrinterManager.COUNTRY_ITALY:
+		case PrinterManager.COUNTRY_SPAIN:
+		case PrinterManager.COUNTRY_JAPAN:
+		case PrinterManager.COUNTRY_NORWAY:
+		case PrinterManager.COUNTRY_DENMARK_2:
+		case PrinterManager.COUNTRY_SPAIN_2:
+		case PrinterManager.COUNTRY_LATIN_AMERICA:
+		case PrinterManager.COUNTRY_ARABIA:
 			// Only 0 to 12 and 17 are accepted; other values are ignored without error. Setting
 			// the current value again still flags it for re-sending.
 			mInternationalCharacter = internationalCharacter;
@@ -3253,13 +3253,13 @@ public abstract class PrinterBase {
 	public int setCodePage(int codePage) {
 		// Check Code Page
 		switch (codePage) {
-		case 1:
-		case 16:
-		case 37:
-		case 45:
-		case 46:
-		case 47:
-		case 48:
+		case PrinterManager.CODE_PAGE_KATAKANA:
+		case PrinterManager.CODE_PAGE_1252:
+		case PrinterManager.CODE_PAGE_864:
+		case PrinterManager.CODE_PAGE_1250:
+		case PrinterManager.CODE_PAGE_1251:
+		case PrinterManager.CODE_PAGE_1253:
+		case PrinterManager.CODE_PAGE_1254:
 			// Only code pages 1, 16, 37, 45, 46, 47 and 48 are accepted; others are ignored and
 			// the current value is returned.
 			mCodePage = codePage;
@@ -3282,8 +3282,7 @@ public abstract class PrinterBase {
 			return false;
 		}
 		int state = mPortManager.getConnectState();
-		// 3: connected
-		if (state == 3) {
+		if (state == ManagerBase.STATE_CONNECTED) {
 			return true;
 		}
 		return false;

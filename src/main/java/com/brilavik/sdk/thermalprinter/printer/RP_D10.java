@@ -2,6 +2,7 @@ package com.brilavik.sdk.thermalprinter.printer;
 
 import com.brilavik.sdk.thermalprinter.PrinterConstants;
 import com.brilavik.sdk.thermalprinter.PrinterException;
+import com.brilavik.sdk.thermalprinter.PrinterManager;
 import com.brilavik.sdk.thermalprinter.printerenum.BarcodeSymbol;
 import com.brilavik.sdk.thermalprinter.printerenum.DataMatrixModule;
 import com.brilavik.sdk.thermalprinter.printerenum.ErrorCorrection;
@@ -56,7 +57,7 @@ public class RP_D10 extends EscPosPrinter {
         // Only port type 0 selects the Bluetooth ID. Any other value, including unknown ones, gets
         // PRINTER_ID.
         switch (portType) {
-        case 0:
+        case PrinterManager.PRINTER_TYPE_BLUETOOTH:
             // Bluetooth port type.
             mPrinterID = PRINTER_ID_BT;
             break;
@@ -359,10 +360,10 @@ public class RP_D10 extends EscPosPrinter {
     @Override
     protected void setRealTimeCommand() throws PrinterException {
         // Delete Receive data
-    	deleteReceiveData(1);
+    	deleteReceiveData(API_CONNECT);
     	
         // Send Command (Response function setting).
-    	mPortManager.send(1, RESPONSE_FUNCTION_SETTING, mSendTimeout);
+    	mPortManager.send(API_CONNECT, RESPONSE_FUNCTION_SETTING, mSendTimeout);
 
     	// Analyze response data.
         byte[] info = new byte[40];
@@ -376,7 +377,7 @@ public class RP_D10 extends EscPosPrinter {
             mChangeFunctionSetting[3] = (byte) (info[INDEX_COMMAND_SETTING] | ENABLE_SELECT_REAL_TIME_COMMAND);
             // Sent only when the bit is clear, so an already-enabled printer gets no write. OR-ing
             // keeps the other setting bits as read; for example, 0x11 is written back as 0x15.
-            mPortManager.send(1, mChangeFunctionSetting, mSendTimeout);
+            mPortManager.send(API_CONNECT, mChangeFunctionSetting, mSendTimeout);
         }
     }
     
@@ -394,8 +395,8 @@ public class RP_D10 extends EscPosPrinter {
         
         switch (responseId) {
         case COMMAND_RESPONSE_FUNCTION_SETTING:
-            // This response is read with API id 1, the id setRealTimeCommand sends its request with.
-            apiId = 1;
+            // This response is read with API_CONNECT, the id setRealTimeCommand sends its request with.
+            apiId = API_CONNECT;
 
             //    Receive Data initialize for Response function setting.
             mReceiveData = new byte[40 * 2];

@@ -414,6 +414,6 @@ public class RP_E10 extends EscPosPrinter {
     protected void setRealTimeCommand() throws PrinterException {
         // Sends the same fixed eight-byte array on every call, so the shared REAL_TIME_COMMAND
         // must not be modified.
-        mPortManager.send(1, REAL_TIME_COMMAND, mSendTimeout);
+        mPortManager.send(API_CONNECT, REAL_TIME_COMMAND, mSendTimeout);
     }
 }
