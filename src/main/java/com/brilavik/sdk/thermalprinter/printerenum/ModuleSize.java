@@ -75,7 +75,7 @@ public enum ModuleSize {
 
 
 	/**
-	 * Assigned only in the constructor, and nothing shown here changes it.
+	 * Assigned only in the constructor.
 	 */
 	private int mValue;
 	ModuleSize(int value){
